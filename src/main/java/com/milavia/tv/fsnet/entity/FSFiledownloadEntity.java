@@ -1,0 +1,4 @@
+package com.milavia.tv.fsnet.entity;
+
+public class FSFiledownloadEntity extends EntityBase {
+}

@@ -1,0 +1,18 @@
+package com.milavia.tv.fsnet.service;
+
+import com.milavia.tv.fsnet.entity.FSUpdateEntity;
+
+import java.util.Map;
+
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.QueryMap;
+
+import rx.Observable;
+
+public interface UpdateService {
+    @GET("interface/")
+    Observable<Response<FSUpdateEntity>> requestUpdate(@QueryMap Map<String, String> params,
+                                                       @Header("Cache-Control") String time_out);
+}

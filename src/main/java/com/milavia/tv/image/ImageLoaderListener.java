@@ -1,0 +1,6 @@
+package com.milavia.tv.image;
+
+public interface ImageLoaderListener {
+	void onSuccess();
+	void onError();
+}

@@ -1,0 +1,58 @@
+package com.milavia.tv.vsmart.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.milavia.tv.vsmart.R;
+import com.milavia.tv.vsmart.widget.FunPtrFrameLayout;
+import com.milavia.tv.vsmart.widget.VPlusLoadingView;
+
+public class FollowFindMoreFragment$$ViewBinder<T extends FollowFindMoreFragment> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    InnerUnbinder unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.com_fragment_loading, "field 'mLoadingView'");
+    target.mLoadingView = finder.castView(view, R.id.com_fragment_loading, "field 'mLoadingView'");
+    view = finder.findRequiredView(source, R.id.category_list, "field 'mCategoryList'");
+    target.mCategoryList = finder.castView(view, R.id.category_list, "field 'mCategoryList'");
+    view = finder.findRequiredView(source, R.id.ptr_layout, "field 'mPtrFrameLayout'");
+    target.mPtrFrameLayout = finder.castView(view, R.id.ptr_layout, "field 'mPtrFrameLayout'");
+    view = finder.findRequiredView(source, R.id.list_content, "field 'mListContent'");
+    target.mListContent = finder.castView(view, R.id.list_content, "field 'mListContent'");
+    view = finder.findRequiredView(source, R.id.no_new_follow_in_cetagory, "field 'mNoNewFollowInCetagory'");
+    target.mNoNewFollowInCetagory = view;
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder(target);
+  }
+
+  protected static class InnerUnbinder<T extends FollowFindMoreFragment> implements Unbinder {
+    private T target;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.mLoadingView = null;
+      target.mCategoryList = null;
+      target.mPtrFrameLayout = null;
+      target.mListContent = null;
+      target.mNoNewFollowInCetagory = null;
+    }
+  }
+}

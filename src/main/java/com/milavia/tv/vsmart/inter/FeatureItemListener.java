@@ -1,0 +1,9 @@
+package com.milavia.tv.vsmart.inter;
+
+/**
+ * 专题listener
+ *
+ */
+public interface FeatureItemListener {
+
+}

@@ -1,0 +1,6 @@
+package com.obrilor.video.mobile.upgrade;
+
+public interface FSUpgradeBase {
+
+	public void upgrade();
+}
