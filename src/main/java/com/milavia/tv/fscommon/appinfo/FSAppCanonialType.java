@@ -1,0 +1,5 @@
+package com.milavia.tv.fscommon.appinfo;
+
+public enum FSAppCanonialType {
+    APHONE
+}

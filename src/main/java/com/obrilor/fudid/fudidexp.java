@@ -1,0 +1,8 @@
+package com.obrilor.fudid;
+
+public class fudidexp extends Exception {
+
+	public fudidexp(final String msg){
+		super(msg);
+	}
+}
