@@ -13,6 +13,8 @@ import com.milavia.tv.fscommon.config.FSSettings;
 import com.milavia.tv.fscommon.net.FSNetMonitor;
 import com.milavia.tv.fscommon.util.FSDevice;
 import com.milavia.tv.fscommon.util.FSDeviceInfo;
+import com.milavia.tv.fsdb.FSDB;
+import com.milavia.tv.image.FSImageLoader;
 
 public class FSVPlusApp extends Application {
 
@@ -34,6 +36,8 @@ public class FSVPlusApp extends Application {
         FSApp.getInstance().init(this, FSAppType.getName(), FSAppInfo.instance().version, FSUdid.getInstance().get(),
                 FSAppInfo.instance().channelId);
         FSNetMonitor.getInstance().addObserver(FSApp.getInstance());
+        FSDB.instance().init(this);
+        FSImageLoader.init(this);
     }
 
     private static int getChannelID() {
