@@ -13,6 +13,8 @@ import com.milavia.tv.fscommon.config.FSSettings;
 import com.milavia.tv.fscommon.net.FSNetMonitor;
 import com.milavia.tv.fscommon.util.FSDevice;
 import com.milavia.tv.fscommon.util.FSDeviceInfo;
+import com.milavia.tv.fsnet.FSNet;
+import com.milavia.tv.fsnet.rest.STAT;
 
 public class FSVPlusApp extends Application {
 
@@ -34,6 +36,9 @@ public class FSVPlusApp extends Application {
         FSApp.getInstance().init(this, FSAppType.getName(), FSAppInfo.instance().version, FSUdid.getInstance().get(),
                 FSAppInfo.instance().channelId);
         FSNetMonitor.getInstance().addObserver(FSApp.getInstance());
+        FSNet.instance().init(this, getCacheDir().getPath(), FSAppInfo.instance(), FSUdid.getInstance().get(),
+                FSDevice.Wifi.getMacAddress(this));
+        STAT.mStartTime = System.currentTimeMillis();
     }
 
     private static int getChannelID() {

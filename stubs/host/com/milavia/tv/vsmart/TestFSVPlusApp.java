@@ -1,0 +1,19 @@
+package com.milavia.tv.vsmart;
+
+// The app's start under Robolectric (which picks this class for FSVPlusApp): the stand-in servers come up first,
+// the device's network has its type name.
+
+import android.net.ConnectivityManager;
+
+import com.milavia.tv.host.Host;
+import com.milavia.tv.host.StandIn;
+
+public class TestFSVPlusApp extends FSVPlusApp {
+
+    @Override
+    public void onCreate() {
+        StandIn.get();
+        Host.named(((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
+        super.onCreate();
+    }
+}
