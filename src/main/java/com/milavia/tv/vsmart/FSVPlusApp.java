@@ -15,6 +15,8 @@ import com.milavia.tv.fscommon.util.FSDevice;
 import com.milavia.tv.fscommon.util.FSDeviceInfo;
 import com.milavia.tv.fsdb.FSDB;
 import com.milavia.tv.image.FSImageLoader;
+import com.milavia.tv.fsnet.FSNet;
+import com.milavia.tv.fsnet.rest.STAT;
 
 public class FSVPlusApp extends Application {
 
@@ -38,6 +40,9 @@ public class FSVPlusApp extends Application {
         FSNetMonitor.getInstance().addObserver(FSApp.getInstance());
         FSDB.instance().init(this);
         FSImageLoader.init(this);
+        FSNet.instance().init(this, getCacheDir().getPath(), FSAppInfo.instance(), FSUdid.getInstance().get(),
+                FSDevice.Wifi.getMacAddress(this));
+        STAT.mStartTime = System.currentTimeMillis();
     }
 
     private static int getChannelID() {
