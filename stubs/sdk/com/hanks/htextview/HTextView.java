@@ -1,0 +1,16 @@
+// Stand-in for the HTextView library (not served): shows the new text without the animation.
+package com.hanks.htextview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class HTextView extends TextView {
+    public HTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void animateText(CharSequence text) {
+        setText(text);
+    }
+}
