@@ -1,7 +1,13 @@
 package com.milavia.tv.vsmart;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 
+import com.milavia.tv.download.FSDownloadImpl;
+import com.milavia.tv.download.FSDownloadService;
 import com.milavia.tv.fscommon.FSCommon;
 import com.milavia.tv.fscommon.appinfo.FSAppCanonialType;
 import com.milavia.tv.fscommon.appinfo.FSAppInfo;
@@ -17,11 +23,15 @@ import com.milavia.tv.fsdb.FSDB;
 import com.milavia.tv.image.FSImageLoader;
 import com.milavia.tv.fsnet.FSNet;
 import com.milavia.tv.fsnet.rest.STAT;
+import com.milavia.tv.vsmart.autodownload.AutoDownloadCtl;
+import com.milavia.tv.vsmart.login.FSUser;
+import com.milavia.tv.vsmart.utils.FSMediaScreen;
 
 public class FSVPlusApp extends Application {
 
     public static FSVPlusApp mFSVPlusApp;
     private static final short APP_TYPE = 1;
+    private FSDownloadImpl mFSDownloadImpl;
 
     @Override
     public void onCreate() {
@@ -43,6 +53,30 @@ public class FSVPlusApp extends Application {
         FSNet.instance().init(this, getCacheDir().getPath(), FSAppInfo.instance(), FSUdid.getInstance().get(),
                 FSDevice.Wifi.getMacAddress(this));
         STAT.mStartTime = System.currentTimeMillis();
+        FSUser.getInstance().init();
+        FSUser.getInstance().autoLogin();
+        FSMediaScreen.init(this);
+        bindService(new Intent(this, FSDownloadService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                if (service instanceof FSDownloadImpl) {
+                    mFSDownloadImpl = (FSDownloadImpl) service;
+                    AutoDownloadCtl.getInstance().init(mFSDownloadImpl);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                mFSDownloadImpl = null;
+            }
+        }, BIND_AUTO_CREATE);
+    }
+
+    /**
+     * 下载服务(绑定之前为 null)
+     */
+    public FSDownloadImpl getFSDownloadImpl() {
+        return mFSDownloadImpl;
     }
 
     private static int getChannelID() {

@@ -28,7 +28,7 @@ import com.milavia.tv.vsmart.widget.FSScrollView;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
-import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
+import com.milavia.tv.vsmart.widget.LoadMoreListViewContainer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

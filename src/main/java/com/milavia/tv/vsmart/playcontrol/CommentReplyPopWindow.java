@@ -29,7 +29,7 @@ import com.milavia.tv.vsmart.widget.FSScrollView;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
-import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
+import com.milavia.tv.vsmart.widget.LoadMoreListViewContainer;
 
 import java.util.ArrayList;
 import java.util.List;

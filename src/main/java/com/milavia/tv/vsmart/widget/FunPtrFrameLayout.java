@@ -34,4 +34,8 @@ public class FunPtrFrameLayout extends PtrFrameLayout {
         return mPtrClassicHeader;
     }
 
+    public void setmHeaderPandding(int top) {
+        mPtrClassicHeader.setPadding(0, top, 0, 0);
+    }
+
 }

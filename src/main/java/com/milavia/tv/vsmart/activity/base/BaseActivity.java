@@ -1,0 +1,6 @@
+package com.milavia.tv.vsmart.activity.base;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
