@@ -2,16 +2,21 @@ package com.milavia.tv.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,5 +61,28 @@ public class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Like await, while the main looper's clock runs on (delayed Handler messages, e.g. 800 ms polls, come due). */
+    public static void awaitTicking(BooleanSupplier done) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The service last created by {@link #serve}. */
+    public static ServiceController<? extends Service> service;
+
+    /** Creates the service the intent names and registers its binder, as Android does on bindService (Robolectric hands null otherwise). */
+    @SuppressWarnings("unchecked")
+    public static ServiceController<? extends Service> serve(Application app, Intent intent) {
+        try {
+            service = Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+        return service;
     }
 }

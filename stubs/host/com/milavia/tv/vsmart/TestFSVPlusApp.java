@@ -1,8 +1,10 @@
 package com.milavia.tv.vsmart;
 
 // The app's start under Robolectric (which picks this class for FSVPlusApp): the stand-in servers come up first,
-// the device's network has its type name.
+// the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created.
 
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 
 import com.milavia.tv.host.Host;
@@ -13,7 +15,14 @@ public class TestFSVPlusApp extends FSVPlusApp {
     @Override
     public void onCreate() {
         StandIn.get();
+        System.setProperty("fsp2p.source", "http://media.vendor.example");
         Host.named(((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
         super.onCreate();
+    }
+
+    @Override
+    public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+        Host.serve(this, service);
+        return super.bindService(service, conn, flags);
     }
 }

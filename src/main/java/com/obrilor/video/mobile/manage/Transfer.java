@@ -56,6 +56,8 @@ public abstract class Transfer {
 
 	public abstract void setPlayPosition(String hashid, int position);
 
+	public abstract void report(String str);
+
 	public abstract void cmdServiceAddComplete();
 
 	public abstract void setNetInfo(String ip, NetWorkType network);
