@@ -1,7 +1,8 @@
 package com.milavia.tv.vsmart;
 
 // The app's start under Robolectric (which picks this class for FSVPlusApp): the stand-in servers come up first,
-// the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created.
+// the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created,
+// the Downloads provider is installed.
 
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -9,6 +10,7 @@ import android.net.ConnectivityManager;
 
 import com.milavia.tv.host.Host;
 import com.milavia.tv.host.StandIn;
+import com.milavia.tv.host.SystemDownloads;
 
 public class TestFSVPlusApp extends FSVPlusApp {
 
@@ -16,6 +18,7 @@ public class TestFSVPlusApp extends FSVPlusApp {
     public void onCreate() {
         StandIn.get();
         System.setProperty("fsp2p.source", "http://media.vendor.example");
+        SystemDownloads.install(this);
         Host.named(((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
         super.onCreate();
     }
