@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.milavia.tv.download.DownloadConstants;
 import com.milavia.tv.download.FSDownloadImpl;
 import com.milavia.tv.download.FSDownloadService;
 import com.milavia.tv.fscommon.FSCommon;
@@ -15,6 +16,7 @@ import com.milavia.tv.fscommon.appinfo.FSAppType;
 import com.milavia.tv.fscommon.appinfo.FSUdid;
 import com.milavia.tv.fscommon.config.FSApp;
 import com.milavia.tv.fscommon.config.FSConfig;
+import com.milavia.tv.fscommon.config.FSDirManager;
 import com.milavia.tv.fscommon.config.FSSettings;
 import com.milavia.tv.fscommon.net.FSNetMonitor;
 import com.milavia.tv.fscommon.util.FSDevice;
@@ -26,6 +28,7 @@ import com.milavia.tv.fsnet.rest.STAT;
 import com.milavia.tv.vsmart.autodownload.AutoDownloadCtl;
 import com.milavia.tv.vsmart.login.FSUser;
 import com.milavia.tv.vsmart.utils.FSMediaScreen;
+import com.obrilor.video.mobile.manage.Transfer;
 
 public class FSVPlusApp extends Application {
 
@@ -56,28 +59,34 @@ public class FSVPlusApp extends Application {
         FSUser.getInstance().init();
         FSUser.getInstance().autoLogin();
         FSMediaScreen.init(this);
-        bindService(new Intent(this, FSDownloadService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                if (service instanceof FSDownloadImpl) {
-                    mFSDownloadImpl = (FSDownloadImpl) service;
-                    AutoDownloadCtl.getInstance().init(mFSDownloadImpl);
-                }
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-                mFSDownloadImpl = null;
-            }
-        }, BIND_AUTO_CREATE);
+        // P2P 引擎须在下载服务创建之前初始化
+        Transfer.TransferInitParam param = new Transfer.TransferInitParam();
+        param.ip = FSDevice.Network.getIPAddress();
+        param.mac = FSDevice.Wifi.getMacAddress(this);
+        param.version = FSAppInfo.instance().version;
+        Transfer.getInstance().init(FSDirManager.instance().getPath(FSDirManager.WorkDir.ROOT),
+                FSDirManager.instance().getPath(FSDirManager.MediaDir.MEDIA),
+                FSDirManager.instance().getPath(FSDirManager.WorkDir.DUMP_P2P),
+                DownloadConstants.MAX_RUNNING_TASK_COUNT, this, param, FSAppType.getName());
+        bindService(new Intent(this, FSDownloadService.class), mDownloadConnection, BIND_AUTO_CREATE);
     }
 
-    /**
-     * 下载服务(绑定之前为 null)
-     */
     public FSDownloadImpl getFSDownloadImpl() {
         return mFSDownloadImpl;
     }
+
+    private final ServiceConnection mDownloadConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            mFSDownloadImpl = (FSDownloadImpl) service;
+            AutoDownloadCtl.getInstance().init(mFSDownloadImpl);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mFSDownloadImpl = null;
+        }
+    };
 
     private static int getChannelID() {
         try {
