@@ -1,8 +1,9 @@
 package com.milavia.tv.host;
 
-// The app's start under Robolectric (the host's part): Wi-Fi, the player's media info, the launcher's intent to
-// StartActivity, the start screen's time passing, the activity it starts brought up. Run alone
-// (`mvn -B -ntp test -Dtest=AppStart`) it prints the main screen's texts and writes target/app-start.png.
+// The app's start under Robolectric (the host's part; TestFSVPlusApp has set up the servers, media decoder and
+// surfaces): Wi-Fi, the launcher's intent to StartActivity, the start screen's time passing, the activity it starts
+// brought up. Run alone (`mvn -B -ntp test -Dtest=AppStart`) it prints the main screen's texts and writes
+// target/app-start.png.
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,17 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,31 +53,14 @@ public class AppStart {
      */
     public static MainActivity main() {
         Host.setNetwork(ConnectivityManager.TYPE_WIFI);
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+        Host.awaitTicking(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
         MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        until(() -> !texts(main.findViewById(com.milavia.tv.vsmart.R.id.com_fragment_rv), new ArrayList<>()).isEmpty());
+        Host.awaitTicking(() -> !texts(main.findViewById(com.milavia.tv.vsmart.R.id.com_fragment_rv), new ArrayList<>()).isEmpty());
         return main;
-    }
-
-    /** Lets the device's time pass (main looper, animations, frames) until done holds; fails after 20 s. */
-    public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The texts a user sees on the activity's screen, in view order. */
