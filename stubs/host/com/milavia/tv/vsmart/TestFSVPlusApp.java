@@ -2,7 +2,8 @@ package com.milavia.tv.vsmart;
 
 // The app's start under Robolectric (which picks this class for FSVPlusApp): the stand-in servers come up first,
 // the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created,
-// the Downloads provider is installed.
+// the Downloads provider is installed; each test starts as a new process would, without the last one's event bus,
+// auto-download controller and WeChat handle.
 
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -11,6 +12,11 @@ import android.net.ConnectivityManager;
 import com.milavia.tv.host.Host;
 import com.milavia.tv.host.StandIn;
 import com.milavia.tv.host.SystemDownloads;
+import com.milavia.tv.vsmart.autodownload.AutoDownloadCtl;
+import com.milavia.tv.vsmart.login.auth.FSAuthWeiXin;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TestFSVPlusApp extends FSVPlusApp {
 
@@ -20,7 +26,14 @@ public class TestFSVPlusApp extends FSVPlusApp {
         System.setProperty("fsp2p.source", "http://media.vendor.example");
         SystemDownloads.install(this);
         Host.named(((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
+        AutoDownloadCtl lastAutoDownload = ReflectionHelpers.getStaticField(AutoDownloadCtl.class, "ourInstance");
+        if (ReflectionHelpers.getField(lastAutoDownload, "mDownloadImpl") != null) {
+            lastAutoDownload.release();
+        }
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(FSAuthWeiXin.class, "mInstatnce", null);
         super.onCreate();
+        ReflectionHelpers.setStaticField(AutoDownloadCtl.class, "ourInstance", ReflectionHelpers.callConstructor(AutoDownloadCtl.class));
     }
 
     @Override

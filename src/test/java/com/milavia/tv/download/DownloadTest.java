@@ -21,6 +21,7 @@ import com.milavia.tv.fsnet.subscriber.FSSubscriber;
 import com.milavia.tv.host.Host;
 import com.milavia.tv.host.StandIn;
 import com.milavia.tv.vsmart.FSVPlusApp;
+import com.milavia.tv.vsmart.autodownload.AutoDownloadCtl;
 import com.obrilor.video.mobile.manage.Transfer;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ public class DownloadTest {
     public void setUp() {
         Host.idle();
         impl = FSVPlusApp.mFSVPlusApp.getFSDownloadImpl();
+        AutoDownloadCtl.getInstance().release(); // 只看下载服务本身: 应用的自动下载不参与
     }
 
     @After
