@@ -62,8 +62,7 @@ public class VideoPlayActivity extends MediaBaseFragmentActivity {
         boolean fromComment = isComeFromComment;
         isComeFromComment = false;
         mPlayerView = (FSPlayView) findViewById(R.id.player_view);
-        mPlayRootViewWidth = FSMediaScreen.mWidth;
-        mPlayRootViewHeight = FSMediaScreen.mSmallHeight;
+        setPlayerSmallScreen();
         registerLocalBroadCastReceiver();
         mInfomationModule = new InfomationModule(this);
         mToolbarModule = new ToolbarModule(this);
@@ -172,6 +171,9 @@ public class VideoPlayActivity extends MediaBaseFragmentActivity {
         }
     }
 
+    /**
+     * 竖屏: 播放器为屏宽 16:9
+     */
     @Override
     protected void setPlayerSmallScreen() {
         super.setPlayerSmallScreen();
