@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.milavia.tv.fscommon.log.FSLogcat;
 import com.milavia.tv.fsnet.entity.PV.FSResolution;
 import com.milavia.tv.fsplayer.FSPlay;
+import com.milavia.tv.fsplayview.BasePlayView.ControlCallBack;
 import com.milavia.tv.fsplayview.bean.PlayData;
 import com.milavia.tv.fsplayview.business.BusinessFactory;
 import com.milavia.tv.fsplayview.business.MediaPlayBusiness;
