@@ -47,8 +47,9 @@ public class HostDevice {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(uri).openConnection();
             int bytes = 0;
+            byte[] buf = new byte[8192];
             try (InputStream in = c.getInputStream()) {
-                for (int n; (n = in.read(new byte[8192])) > 0; ) {
+                for (int n; (n = in.read(buf)) > 0; ) {
                     bytes += n;
                 }
             }

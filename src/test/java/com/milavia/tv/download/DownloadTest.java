@@ -14,11 +14,8 @@ import android.os.Looper;
 import com.milavia.tv.download.tasks.VideoDownloadTask;
 import com.milavia.tv.fsdb.FSDB;
 import com.milavia.tv.fsdb.entity.DownloadVideo;
-import com.milavia.tv.fsnet.entity.PV.PVVideoEntityV5;
-import com.milavia.tv.fsnet.entity.play.FSBaseEntityPlayVideoDecortor;
-import com.milavia.tv.fsnet.rest.PV;
-import com.milavia.tv.fsnet.subscriber.FSSubscriber;
 import com.milavia.tv.host.Host;
+import com.milavia.tv.host.PlayAddress;
 import com.milavia.tv.host.StandIn;
 import com.milavia.tv.vsmart.FSVPlusApp;
 import com.obrilor.video.mobile.manage.Transfer;
@@ -37,7 +34,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Downloads through the app's own download service and the P2P engine (stand-in), and a P2P play address. */
@@ -129,25 +125,9 @@ public class DownloadTest {
 
     @Test
     public void playRequestYieldsThePlayUrl() {
-        List<PVVideoEntityV5> pv = new ArrayList<>();
-        PV.instance().getPlayVideo("v5", new FSSubscriber<PVVideoEntityV5>() {
-            @Override
-            public void onSuccess(PVVideoEntityV5 entity) {
-                pv.add(entity);
-            }
-
-            @Override
-            public void onFailed(Throwable e) {
-            }
-        });
-        Host.await(() -> !pv.isEmpty());
-        FSBaseEntityPlayVideoDecortor play = new FSBaseEntityPlayVideoDecortor(pv.get(0).getMp4().get(0));
-        List<String> urls = Collections.synchronizedList(new ArrayList<String>());
-        Transfer.getInstance().playVideo(play.getInfohash(), play.getfInfoHash(), play.getFilename(), "v5",
-                play.getFilesize(), -1, play.getName(), play.getFilename(), (hash, url) -> urls.add(url));
-        Host.await(() -> !urls.isEmpty());
-        Transfer.getInstance().delete(play.getInfohash(), true);
-        assertEquals(play.getHttp(), urls.get(0));
+        PlayAddress play = new PlayAddress("v5");
+        Transfer.getInstance().delete(play.infohash, true);
+        assertEquals(play.http, play.url);
     }
 
     private static VideoDownloadTask video(String videoId, String definitionCode) {

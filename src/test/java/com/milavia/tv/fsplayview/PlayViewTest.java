@@ -30,10 +30,13 @@ import com.milavia.tv.fsplayer.iplay.IPlayCallback;
 import com.milavia.tv.fsplayview.bean.PlayData;
 import com.milavia.tv.fsplayview.bean.VideoParam;
 import com.milavia.tv.host.Host;
+import com.milavia.tv.host.PlayAddress;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.obrilor.video.mobile.manage.Transfer;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,15 +46,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayViewTest {
-    private static final String URL = "http://media.vendor.example/v1_dvd.mp4"; // 8192 字节 = 8.192 s
-
     private Activity activity;
     private FSPlayView view;
     private boolean finished;
+    private final List<String> playTasks = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (String ih : playTasks) {
+            Transfer.getInstance().delete(ih, true); // as the activity's IPlayCallback.onRelease does
+        }
+    }
 
     /** FSPlayView in a plain activity, played as MediaBaseFragmentActivity.playData does; retry asks for the URL again. */
     private FSPlayView playView() {
@@ -71,7 +81,7 @@ public class PlayViewTest {
         data.playRootViewHeight = 360;
         data.playCallback = new IPlayCallback() {
             public void onReTry() {
-                view.play(URL, 0);
+                view.play(playUrl(), 0);
             }
 
             public void onBuffing() {
@@ -102,18 +112,11 @@ public class PlayViewTest {
         return view;
     }
 
-    /** Lets the looper clock run (100 ms steps) while the player's threads work, until done holds. */
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    /** The P2P engine's play URL for v1 (its first file, dvd: 8192 bytes, played in 8.192 s). */
+    private String playUrl() {
+        PlayAddress play = new PlayAddress("v1");
+        playTasks.add(play.infohash);
+        return play.url;
     }
 
     private static void idle(int ms) {
@@ -127,9 +130,9 @@ public class PlayViewTest {
     @Test
     public void playsToCompletionAndWritesHistory() {
         Host.setNetwork(ConnectivityManager.TYPE_WIFI);
-        playView().play(URL, 0);
+        playView().play(playUrl(), 0);
         assertEquals("m1", FSDB.instance().getPlayHistoryAPI().getAllPlayHistory(false).get(0).getMis_vid());
-        until(() -> view.getCurrentPosition() > 0);
+        Host.awaitTicking(() -> view.getCurrentPosition() > 0);
         idle(2000);
         SeekBar bar = (SeekBar) activity.findViewById(R.id.small_page_play_progress_bar);
         assertTrue(bar.getProgress() > 0);
@@ -137,46 +140,48 @@ public class PlayViewTest {
 
         bar.setProgress(50);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        until(() -> view.getCurrentPosition() >= 4096);
+        Host.awaitTicking(() -> view.getCurrentPosition() >= 4096);
 
         activity.findViewById(R.id.small_page_pause_btn).performClick();
-        until(() -> !isPlaying());
+        Host.awaitTicking(() -> !isPlaying());
         int paused = view.getCurrentPosition();
         idle(2000);
         assertEquals(paused, view.getCurrentPosition());
         activity.findViewById(R.id.small_page_pause_btn).performClick();
-        until(() -> view.getCurrentPosition() > paused);
+        Host.awaitTicking(() -> view.getCurrentPosition() > paused);
 
-        until(() -> finished);
+        Host.awaitTicking(() -> finished);
         view.showPlayDone();
         assertTrue(shown(R.id.play_done_layout));
         activity.findViewById(R.id.play_done_prompt_layout).performClick();
         assertFalse(shown(R.id.play_done_layout));
-        until(() -> view.getCurrentPosition() > 0 && view.getCurrentPosition() < 4096);
+        Host.awaitTicking(() -> view.getCurrentPosition() > 0 && view.getCurrentPosition() < 4096);
     }
 
     @Test
     public void onMobileDataThePromptWaitsForContinue() {
         Host.setNetwork(ConnectivityManager.TYPE_MOBILE);
-        playView().play(URL, 0);
+        playView().play(playUrl(), 0);
         assertTrue(shown(R.id.play_mobile_layout));
         idle(2000);
         assertEquals(0, view.getCurrentPosition());
         activity.findViewById(R.id.mobile_play_btn).performClick();
         assertFalse(shown(R.id.play_mobile_layout));
-        until(() -> view.getCurrentPosition() > 0);
+        Host.awaitTicking(() -> view.getCurrentPosition() > 0);
     }
 
     @Test
     public void aFailedSourceShowsTheErrorViewAndRetryPlays() {
         Host.setNetwork(ConnectivityManager.TYPE_WIFI);
         playView().play(new File(activity.getFilesDir(), "gone.mp4").getPath(), 0);
+        idle(39000);
         assertFalse(shown(R.id.play_error_layout));
-        until(() -> shown(R.id.play_error_layout));
+        idle(1000);
+        assertTrue(shown(R.id.play_error_layout));
         assertEquals(activity.getString(R.string.fp_play_error_tip),
                 ((TextView) activity.findViewById(R.id.player_failed_error_text)).getText().toString());
         activity.findViewById(R.id.play_error_prompt_layout).performClick();
-        until(() -> view.getCurrentPosition() > 0);
+        Host.awaitTicking(() -> view.getCurrentPosition() > 0);
         assertFalse(shown(R.id.play_error_layout));
     }
 
@@ -202,9 +207,9 @@ public class PlayViewTest {
                 });
         IFSPlayer player = FSPlayerFactory.create(callback);
         player.playAD(ad.getPath(), surface.getHolder(), 0, null);
-        until(() -> events[0] == 1);
+        Host.awaitTicking(() -> events[0] == 1);
         assertEquals(3000, player.getDuration());
-        until(() -> events[1] == 1);
+        Host.awaitTicking(() -> events[1] == 1);
         player.release();
     }
 
