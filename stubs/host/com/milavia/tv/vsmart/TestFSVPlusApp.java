@@ -2,14 +2,15 @@ package com.milavia.tv.vsmart;
 
 // The app's start under Robolectric (which picks this class for FSVPlusApp): the stand-in servers come up first,
 // the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created,
-// the Downloads provider is installed; each test starts as a new process would, without the last one's event bus,
-// auto-download controller and WeChat handle.
+// the Downloads provider is installed, the device's media decoder and apps are there; each test starts as a new process
+// would, without the last one's event bus, auto-download controller and WeChat handle.
 
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 
 import com.milavia.tv.host.Host;
+import com.milavia.tv.host.HostDevice;
 import com.milavia.tv.host.StandIn;
 import com.milavia.tv.host.SystemDownloads;
 import com.milavia.tv.vsmart.autodownload.AutoDownloadCtl;
@@ -25,6 +26,7 @@ public class TestFSVPlusApp extends FSVPlusApp {
         StandIn.get();
         System.setProperty("fsp2p.source", "http://media.vendor.example");
         SystemDownloads.install(this);
+        HostDevice.setUp(this);
         Host.named(((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
         AutoDownloadCtl lastAutoDownload = ReflectionHelpers.getStaticField(AutoDownloadCtl.class, "ourInstance");
         if (ReflectionHelpers.getField(lastAutoDownload, "mDownloadImpl") != null) {
