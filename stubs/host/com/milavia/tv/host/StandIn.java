@@ -44,6 +44,7 @@ public class StandIn {
             try {
                 instance = new StandIn();
                 AppServers.register(instance);
+                AdServer.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

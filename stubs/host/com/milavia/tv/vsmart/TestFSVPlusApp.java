@@ -7,12 +7,25 @@ import android.net.ConnectivityManager;
 
 import com.milavia.tv.host.Host;
 import com.milavia.tv.host.StandIn;
+import com.welvimex.mobile.tracking.MobileTracking;
+import com.welvimex.mobile.tracking.service.LogService;
+import com.welvimex.mobile.tracking.service.SQLiteService;
+
+import org.robolectric.util.ReflectionHelpers;
 
 public class TestFSVPlusApp extends FSVPlusApp {
 
     @Override
     public void onCreate() {
         StandIn.get();
+        // 每个测试是一次新的进程: 监测 SDK 的单例 (广告 SDK 启动时取用) 不留给下一个测试
+        MobileTracking last = ReflectionHelpers.getStaticField(MobileTracking.class, "mobileTracking");
+        if (last != null) {
+            last.clearAll();
+        }
+        ReflectionHelpers.setStaticField(MobileTracking.class, "mobileTracking", null);
+        ReflectionHelpers.setStaticField(LogService.class, "logService", null);
+        ReflectionHelpers.setStaticField(SQLiteService.class, "sqLiteService", null);
         Host.named(((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
         super.onCreate();
     }

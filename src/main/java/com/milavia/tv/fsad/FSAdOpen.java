@@ -27,9 +27,9 @@ public class FSAdOpen {
                     String link = ad.getLink().replace(" ", "");
                     String tmpUrl = link.toLowerCase(Locale.getDefault());
 
-                    if (TextUtils.isEmpty(tmpUrl) && !tmpUrl.startsWith("http:")
-                            && tmpUrl.startsWith("https:")) {
-                        link += "http:";
+                    if (!TextUtils.isEmpty(tmpUrl) && !tmpUrl.startsWith("http:")
+                            && !tmpUrl.startsWith("https:")) {
+                        link = "http://" + link;
                     }
 
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));

@@ -13,6 +13,7 @@ import com.milavia.tv.fscommon.config.FSSettings;
 import com.milavia.tv.fscommon.net.FSNetMonitor;
 import com.milavia.tv.fscommon.util.FSDevice;
 import com.milavia.tv.fscommon.util.FSDeviceInfo;
+import com.milavia.tv.fsad.FSAd;
 import com.milavia.tv.fsdb.FSDB;
 import com.milavia.tv.image.FSImageLoader;
 import com.milavia.tv.fsnet.FSNet;
@@ -43,6 +44,7 @@ public class FSVPlusApp extends Application {
         FSNet.instance().init(this, getCacheDir().getPath(), FSAppInfo.instance(), FSUdid.getInstance().get(),
                 FSDevice.Wifi.getMacAddress(this));
         STAT.mStartTime = System.currentTimeMillis();
+        FSAd.getInstance().init(this);
     }
 
     private static int getChannelID() {

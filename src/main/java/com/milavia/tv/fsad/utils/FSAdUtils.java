@@ -44,12 +44,12 @@ public class FSAdUtils {
             ad.setAp(ap);
         }
 
-        if (fsAdSpot.getAdCount() != 0) {
-            adList = adList.subList(0, fsAdSpot.getAdCount());
+        if (fsAdSpot.getAdCount() != 0 && adList.size() > fsAdSpot.getAdCount()) {
+            adList.subList(fsAdSpot.getAdCount(), adList.size()).clear();
         }
 
         if (realCount != 0 && adList.size() > realCount) {
-            adList.subList(0, realCount);
+            adList.subList(realCount, adList.size()).clear();
         }
     }
 

@@ -119,7 +119,7 @@ public class FSAdLp extends RelativeLayout implements FSAdView, View.OnClickList
 
             @Override
             public void onError(String msg) {
-                FSAdOxeyeReport.report(FSAdOxeyeReport.Code.SHOW, "0", mAdSpot.getAdSpotName(), -1, false, msg);
+                FSAdOxeyeReport.report(FSAdOxeyeReport.Code.SHOW, mAdSpot.getAdSpotName(), "0", -1, false, msg);
                 mFsAdRequest.stop(1004);
             }
 
@@ -286,7 +286,7 @@ public class FSAdLp extends RelativeLayout implements FSAdView, View.OnClickList
                     mCoverView.setVisibility(GONE);
                     Glide.with(getContext()).load(downloadEntity.getFile()).into(mAdImage);
                 } else {
-                    FSAdOxeyeReport.report(FSAdOxeyeReport.Code.SHOW, ad.getAdId(), mAdSpot.getAdSpotName(), -1, false,
+                    FSAdOxeyeReport.report(FSAdOxeyeReport.Code.SHOW, mAdSpot.getAdSpotName(), ad.getAdId(), -1, false,
                             "show ad failed : error format");
                     mFsAdRequest.stop(1006);
                 }
