@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import com.milavia.tv.fsad.net.entity.FSAdSpot;
 import com.milavia.tv.fsad.request.FSAdLoadAdapter;
 import com.milavia.tv.fsad.utils.FSAdUtils;
 import com.milavia.tv.fsad.views.FSAdWebActivity;
+import com.milavia.tv.fscommon.appinfo.FSAppType;
 import com.milavia.tv.fscommon.config.FSPreference;
 import com.milavia.tv.host.Host;
 import com.milavia.tv.host.StandIn;
@@ -28,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,5 +184,29 @@ public class AdTest {
         assertEquals("新赛季会员", ((TextView) page.findViewById(R.id.ad_web_title)).getText().toString());
         assertEquals("http://www.vendor.example/landing/101", shadowOf((WebView) page.findViewById(R.id.ad_web_view)).getLastLoadedUrl());
         Host.await(() -> StandIn.get().calls("track.vendor.example", "/click").size() > clicks);
+    }
+
+    @Test
+    public void tipVideoAdPlaysMutedAndIsExposedToTheServer() throws IOException {
+        initOnWifi();
+        File video = cached(FSAdMaterialFormat.VIDEO, TIP_VIDEO);
+        Host.await(() -> video.length() == 4096);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        FSAppType.init((short) 1, FSAppType.APP_TYPE_SPORT);
+        int views = StandIn.get().calls("track.vendor.example", "/view").size();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout layout = new FrameLayout(activity);
+        layout.setId(com.milavia.tv.vsmart.R.id.ad_layout);
+        activity.setContentView(layout);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        Events events = new Events();
+        FSAd.getInstance().newRequest(FSAdUtils.getTipAdSpot(), events, layout).request(1);
+        Host.await(() -> !events.got.isEmpty());
+        assertEquals("[show]", events.got.toString());
+        Host.await(() -> layout.findViewById(R.id.cover).getVisibility() == View.GONE);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        Host.await(() -> StandIn.get().calls("track.vendor.example", "/view").stream().skip(views)
+                .anyMatch(c -> c.param("ad").equals("201")));
     }
 }
