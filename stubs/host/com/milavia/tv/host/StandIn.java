@@ -45,6 +45,7 @@ public class StandIn {
                 instance = new StandIn();
                 AppServers.register(instance);
                 AdServer.register(instance);
+                UpdateServer.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -1,12 +1,16 @@
 package com.milavia.tv.vsmart;
 
 // The app's start under Robolectric (which picks this class for FSVPlusApp): the stand-in servers come up first,
-// the device's network has its type name.
+// the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created,
+// the Downloads provider is installed, the tracking SDK's singletons of the last test are dropped.
 
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 
 import com.milavia.tv.host.Host;
 import com.milavia.tv.host.StandIn;
+import com.milavia.tv.host.SystemDownloads;
 import com.welvimex.mobile.tracking.MobileTracking;
 import com.welvimex.mobile.tracking.service.LogService;
 import com.welvimex.mobile.tracking.service.SQLiteService;
@@ -18,6 +22,8 @@ public class TestFSVPlusApp extends FSVPlusApp {
     @Override
     public void onCreate() {
         StandIn.get();
+        System.setProperty("fsp2p.source", "http://media.vendor.example");
+        SystemDownloads.install(this);
         // 每个测试是一次新的进程: 监测 SDK 的单例 (广告 SDK 启动时取用) 不留给下一个测试
         MobileTracking last = ReflectionHelpers.getStaticField(MobileTracking.class, "mobileTracking");
         if (last != null) {
@@ -28,5 +34,11 @@ public class TestFSVPlusApp extends FSVPlusApp {
         ReflectionHelpers.setStaticField(SQLiteService.class, "sqLiteService", null);
         Host.named(((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
         super.onCreate();
+    }
+
+    @Override
+    public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+        Host.serve(this, service);
+        return super.bindService(service, conn, flags);
     }
 }
