@@ -2,13 +2,15 @@ package com.milavia.tv.vsmart;
 
 // The app's start under Robolectric (which picks this class for FSVPlusApp): the stand-in servers come up first,
 // the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created,
-// the Downloads provider is installed, the tracking SDK's singletons of the last test are dropped.
+// the Downloads provider is installed, the device's media decoder and apps are there, the tracking SDK's singletons
+// of the last test are dropped.
 
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 
 import com.milavia.tv.host.Host;
+import com.milavia.tv.host.HostDevice;
 import com.milavia.tv.host.StandIn;
 import com.milavia.tv.host.SystemDownloads;
 import com.welvimex.mobile.tracking.MobileTracking;
@@ -24,6 +26,7 @@ public class TestFSVPlusApp extends FSVPlusApp {
         StandIn.get();
         System.setProperty("fsp2p.source", "http://media.vendor.example");
         SystemDownloads.install(this);
+        HostDevice.setUp(this);
         // 每个测试是一次新的进程: 监测 SDK 的单例 (广告 SDK 启动时取用) 不留给下一个测试
         MobileTracking last = ReflectionHelpers.getStaticField(MobileTracking.class, "mobileTracking");
         if (last != null) {

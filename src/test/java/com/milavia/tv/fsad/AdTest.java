@@ -33,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -191,7 +189,6 @@ public class AdTest {
         initOnWifi();
         File video = cached(FSAdMaterialFormat.VIDEO, TIP_VIDEO);
         Host.await(() -> video.length() == 4096);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         FSAppType.init((short) 1, FSAppType.APP_TYPE_SPORT);
         int views = StandIn.get().calls("track.vendor.example", "/view").size();
         Activity activity = Robolectric.setupActivity(Activity.class);
