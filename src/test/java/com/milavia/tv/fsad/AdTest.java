@@ -1,8 +1,6 @@
 package com.milavia.tv.fsad;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,7 +83,7 @@ public class AdTest {
     }
 
     /** The ad SDK started (again) on Wi-Fi, until its pre-download has put the splash image into the cache. */
-    static byte[] initOnWifi() throws IOException {
+    static void initOnWifi() throws IOException {
         synced();
         byte[] png = Files.readAllBytes(Paths.get("stubs/data/still.png"));
         File img = cached(FSAdMaterialFormat.IMG, LP_IMG);
@@ -93,7 +91,6 @@ public class AdTest {
         Host.setNetwork(ConnectivityManager.TYPE_WIFI);
         FSAd.getInstance().init(RuntimeEnvironment.getApplication());
         Host.await(() -> Arrays.equals(read(img), png));
-        return png;
     }
 
     /** A plain activity holding the ad container, as the splash screen does. */
@@ -126,8 +123,7 @@ public class AdTest {
     public void initOnWifiPreDownloadsTheMaterials() throws IOException {
         File video = cached(FSAdMaterialFormat.VIDEO, TIP_VIDEO);
         video.delete();
-        byte[] png = initOnWifi();
-        assertArrayEquals(png, read(cached(FSAdMaterialFormat.IMG, LP_IMG)));
+        initOnWifi();
         Host.await(() -> video.length() == 4096);
     }
 
