@@ -3,7 +3,7 @@ package com.milavia.tv.vsmart;
 // The app's start under Robolectric (which picks this class for FSVPlusApp): the stand-in servers come up first,
 // the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created,
 // the Downloads provider is installed, the device's media decoder and apps are there; each test starts as a new process
-// would, without the last one's event bus, auto-download controller and WeChat handle.
+// would, without the last one's tracking SDK singletons, event bus, auto-download controller and WeChat handle.
 
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -15,6 +15,9 @@ import com.milavia.tv.host.StandIn;
 import com.milavia.tv.host.SystemDownloads;
 import com.milavia.tv.vsmart.autodownload.AutoDownloadCtl;
 import com.milavia.tv.vsmart.login.auth.FSAuthWeiXin;
+import com.welvimex.mobile.tracking.MobileTracking;
+import com.welvimex.mobile.tracking.service.LogService;
+import com.welvimex.mobile.tracking.service.SQLiteService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,6 +30,14 @@ public class TestFSVPlusApp extends FSVPlusApp {
         System.setProperty("fsp2p.source", "http://media.vendor.example");
         SystemDownloads.install(this);
         HostDevice.setUp(this);
+        // 每个测试是一次新的进程: 监测 SDK 的单例 (广告 SDK 启动时取用) 不留给下一个测试
+        MobileTracking last = ReflectionHelpers.getStaticField(MobileTracking.class, "mobileTracking");
+        if (last != null) {
+            last.clearAll();
+        }
+        ReflectionHelpers.setStaticField(MobileTracking.class, "mobileTracking", null);
+        ReflectionHelpers.setStaticField(LogService.class, "logService", null);
+        ReflectionHelpers.setStaticField(SQLiteService.class, "sqLiteService", null);
         Host.named(((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
         AutoDownloadCtl lastAutoDownload = ReflectionHelpers.getStaticField(AutoDownloadCtl.class, "ourInstance");
         if (ReflectionHelpers.getField(lastAutoDownload, "mDownloadImpl") != null) {
