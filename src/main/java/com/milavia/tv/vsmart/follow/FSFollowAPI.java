@@ -107,6 +107,7 @@ public class FSFollowAPI {
 
         public void process() {
             if (!FSUser.getInstance().isLogin()) {
+                requestList.remove(topicId);
                 ToastUtil.show(FSVPlusApp.mFSVPlusApp, R.string.login_first);
             } else {
 
