@@ -1,6 +1,6 @@
 package com.milavia.tv.host;
 
-// Stand-in of the app's own servers (VMIS, PV, PUSER, PU, POV5, STAT, images, media), answering from stubs/data.
+// Stand-in of the app's own servers (VMIS, PV, PUSER, PU, POV5, STAT, images, media, the H5 register form), answering from stubs/data.
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -262,6 +262,21 @@ public class AppServers {
                 u.addProperty("nick_name", model + openId.substring(0, Math.min(4, openId.length())));
                 a.users.add(u);
             }
+            c.json(a.user(u, "token"));
+        });
+
+        // 注册页(H5, v.videosite.example)提交的表单: 新用户 user_name/password, 答 {user_id, user_name, token} 交给 FunJSBridge
+        s.route("v.videosite.example", "/account/reg", c -> {
+            if (c.param("user_name").isEmpty() || c.param("password").isEmpty() || a.find(a.users, "user_name", c.param("user_name")) != null) {
+                c.json(fail("1008"));
+                return;
+            }
+            JsonObject u = new JsonObject();
+            u.addProperty("user_id", String.valueOf(1001 + a.users.size()));
+            u.addProperty("user_name", c.param("user_name"));
+            u.addProperty("pass", c.param("password"));
+            u.addProperty("nick_name", c.param("user_name"));
+            a.users.add(u);
             c.json(a.user(u, "token"));
         });
 

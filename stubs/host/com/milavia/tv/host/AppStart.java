@@ -2,8 +2,8 @@ package com.milavia.tv.host;
 
 // The app's start under Robolectric (the host's part; TestFSVPlusApp has set up the servers, media decoder and
 // surfaces): Wi-Fi, the launcher's intent to StartActivity, the start screen's time passing, the activity it starts
-// brought up. Run alone (`mvn -B -ntp test -Dtest=AppStart`) it prints the main screen's texts and writes
-// target/app-start.png.
+// brought up, its window given focus as a device does. Run alone (`mvn -B -ntp test -Dtest=AppStart`) it prints the
+// main screen's texts and writes target/app-start.png.
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -52,15 +53,21 @@ public class AppStart {
      * channel's videos on the screen.
      */
     public static MainActivity main() {
-        Host.setNetwork(ConnectivityManager.TYPE_WIFI);
+        return main(ConnectivityManager.TYPE_WIFI).get();
+    }
+
+    /** The same on the given network (ConnectivityManager.TYPE_*), as MainActivity's controller (to pause, stop, destroy it). */
+    public static ActivityController<MainActivity> main(int network) {
+        Host.setNetwork(network);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
         Intent[] next = new Intent[1];
         Host.awaitTicking(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next[0]).setup().windowFocusChanged(true);
+        MainActivity main = screen.get();
         Host.awaitTicking(() -> !texts(main.findViewById(com.milavia.tv.vsmart.R.id.com_fragment_rv), new ArrayList<>()).isEmpty());
-        return main;
+        return screen;
     }
 
     /** The texts a user sees on the activity's screen, in view order. */

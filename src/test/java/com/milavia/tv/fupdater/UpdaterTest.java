@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -17,15 +16,16 @@ import android.net.ConnectivityManager;
 import com.milavia.tv.fscommon.appinfo.FSAppInfo;
 import com.milavia.tv.fscommon.appinfo.FSUdid;
 import com.milavia.tv.fscommon.config.FSPreference;
+import com.milavia.tv.host.AppStart;
 import com.milavia.tv.host.Host;
 import com.milavia.tv.host.StandIn;
 import com.milavia.tv.host.SystemDownloads;
 import com.milavia.tv.host.UpdateServer;
+import com.milavia.tv.vsmart.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,47 +37,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterTest {
 
-    /** Drives the updater as MainActivity does. */
-    public static class UpdatingActivity extends Activity {
-        private boolean mIsUpdateChecked;
-
-        @Override
-        protected void onResume() {
-            super.onResume();
-            UpdateManager.getInstance(getApplicationContext()).resume();
-            UpdateManager.reportVersionChange(this);
-        }
-
-        @Override
-        public void onWindowFocusChanged(boolean hasFocus) {
-            super.onWindowFocusChanged(hasFocus);
-            if (hasFocus && !mIsUpdateChecked) {
-                mIsUpdateChecked = true;
-                UpdateManager.getInstance(getApplicationContext()).init(this);
-            }
-        }
-
-        @Override
-        protected void onDestroy() {
-            super.onDestroy();
-            UpdateManager.getInstance(getApplicationContext()).destroy();
-        }
-    }
-
-    private ActivityController<UpdatingActivity> screen;
+    private ActivityController<MainActivity> screen;
 
     @After
     public void close() {
         screen.pause().stop().destroy();
     }
 
-    /** Starts the screen on a device whose installed app has the version. */
-    private UpdatingActivity launch(String installedVersion) {
+    /** Starts the app to its main screen, on the network, on a device whose installed app has the version. */
+    private MainActivity launch(String installedVersion, int network) {
         if (screen != null) {
             close();
         }
         FSAppInfo.instance().version = installedVersion;
-        screen = Robolectric.buildActivity(UpdatingActivity.class).setup().windowFocusChanged(true);
+        screen = AppStart.main(network);
         return screen.get();
     }
 
@@ -101,7 +74,7 @@ public class UpdaterTest {
     @Test
     public void currentVersionShowsNothing() {
         FSPreference.instance().putBoolean(FSPreference.PrefID.PREF_UPDATE_IS_HAVE, true);
-        launch("1.0.0");
+        launch("1.0.0", ConnectivityManager.TYPE_MOBILE);
         Host.await(() -> !FSPreference.instance().getBoolean(FSPreference.PrefID.PREF_UPDATE_IS_HAVE));
         Host.idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -115,7 +88,7 @@ public class UpdaterTest {
 
     @Test
     public void olderVersionAsksThenDownloadsAndInstalls() throws IOException {
-        UpdatingActivity act = launch("0.9.0");
+        MainActivity act = launch("0.9.0", ConnectivityManager.TYPE_MOBILE);
         press(awaitTip("发现新版本 1.0.0"), DialogInterface.BUTTON_POSITIVE);
         SystemDownloads.complete();
         Intent install = shadowOf(act).getNextStartedActivity();
@@ -126,14 +99,13 @@ public class UpdaterTest {
 
     @Test
     public void onWifiDownloadsAtOnceAndOffersTheApkUntilInstalled() throws IOException {
-        Host.setNetwork(ConnectivityManager.TYPE_WIFI);
-        UpdatingActivity act = launch("0.9.0");
+        MainActivity act = launch("0.9.0", ConnectivityManager.TYPE_WIFI);
         Host.await(() -> shadowOf(downloads()).getRequestCount() == 1);
         SystemDownloads.complete();
         press(awaitTip("新版本 1.0.0 已下载完成"), DialogInterface.BUTTON_NEGATIVE);
         assertNull(shadowOf(act).getNextStartedActivity());
 
-        act = launch("0.9.0");
+        act = launch("0.9.0", ConnectivityManager.TYPE_WIFI);
         press(awaitTip("新版本 1.0.0 已下载完成"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_VIEW, shadowOf(act).getNextStartedActivity().getAction());
         assertEquals(1, shadowOf(downloads()).getRequestCount());
@@ -141,7 +113,7 @@ public class UpdaterTest {
 
     @Test
     public void apkNotMatchingItsMd5IsNotInstalled() throws IOException {
-        UpdatingActivity act = launch("0.9.0");
+        MainActivity act = launch("0.9.0", ConnectivityManager.TYPE_MOBILE);
         AlertDialog tip = awaitTip("发现新版本 1.0.0");
         UpdateServer.rebuild(); // the apk on the server changes after the check
         press(tip, DialogInterface.BUTTON_POSITIVE);

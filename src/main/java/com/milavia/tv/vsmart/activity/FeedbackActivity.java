@@ -142,6 +142,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		mIssueButtons.add(rb_3);
 
 		mIssues = new ArrayList<>();
+		FSLogcat.getIssuesHardcode(new CallbackIssueQuery());
 	}
 
 	/**
