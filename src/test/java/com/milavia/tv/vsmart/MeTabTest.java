@@ -168,7 +168,7 @@ public class MeTabTest {
 
         // 页面(其脚本)向注册服务提交表单, 把答复交给 FunJSBridge
         String answer;
-        try (InputStream in = new URL("http://v.videosite.example/account/reg?user_name=xiaohong&password=xh2018").openStream()) {
+        try (InputStream in = new URL("http://v.videosite.example/account/reg?user_name=xiaomei&password=xm2018").openStream()) {
             answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         register.invoke("registerSuccess", answer);
@@ -176,7 +176,7 @@ public class MeTabTest {
         assertEquals(main.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
         handBack(register, login);
         assertTrue(login.isFinishing());
-        Host.awaitTicking(() -> "xiaohong".contentEquals(name.getText()));
+        Host.awaitTicking(() -> "xiaomei".contentEquals(name.getText()));
         assertTrue(FSUser.getInstance().isLogin());
     }
 
