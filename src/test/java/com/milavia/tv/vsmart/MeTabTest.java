@@ -184,6 +184,7 @@ public class MeTabTest {
     public void watchedAndCollectedVideosAreListedPlayedAndDeleted() {
         MainActivity main = AppStart.main();
         card(main, "洱海日出").findViewById(R.id.radio_pic).performClick(); // 首页上播放
+        Host.awaitTicking(() -> !FSDB.instance().getPlayHistoryAPI().getAllPlayHistory(true).isEmpty());
         menu(main, "番茄炒蛋的秘诀", R.id.layout_collect); // 首页上收藏
         main.findViewById(R.id.navi_bar_person).performClick();
         Host.awaitTicking(() -> main.findViewById(R.id.layout_watch_history).isShown());
