@@ -102,6 +102,7 @@ public class AppServers {
             JsonObject same = a.topicView(c).apply(a.find(a.topics, "id", s(v, "topic_id"))), more = new JsonObject();
             List<JsonObject> inTopic = a.videos("topic_id", s(v, "topic_id")), inTheme = a.videos("theme", s(v, "theme"));
             inTopic.remove(v);
+            inTopic.add(0, v); // 横滑块第一条是正在播放的视频
             inTheme.remove(v);
             same.addProperty("block_style", "slide");
             same.addProperty("ptype", "remain");
@@ -109,7 +110,8 @@ public class AppServers {
             same.add("videos", a.views(inTopic, a.videoView(c)));
             more.addProperty("block_style", "still");
             more.addProperty("name", s(a.find(a.themes, "id", s(v, "theme")), "name"));
-            more.addProperty("num", String.valueOf(inTheme.size()));
+            more.addProperty("ptype", "new");
+            more.addProperty("num", String.valueOf(PAGE));
             more.add("videos", a.views(inTheme, a.videoView(c)));
             c.json(ok("data", array(same, more)));
         });
@@ -163,7 +165,7 @@ public class AppServers {
             o.addProperty("comment_id", "c" + (a.comments.size() + 1));
             o.addProperty("uid", c.param("uid"));
             o.addProperty("content", c.param("content"));
-            o.addProperty("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            o.addProperty("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             o.addProperty("likenum", "0");
             a.comments.add(o);
             c.json(ok(null, null));

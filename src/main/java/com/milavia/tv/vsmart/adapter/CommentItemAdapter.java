@@ -180,6 +180,8 @@ public class CommentItemAdapter extends BaseAdapter implements View.OnClickListe
 
             holder.relativeLayout.setTag(holder);
             holder.relativeLayout.setOnClickListener(this);
+            holder.reply.setTag(holder);
+            holder.reply.setOnClickListener(this);
 
 
          }

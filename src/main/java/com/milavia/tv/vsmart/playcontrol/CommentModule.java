@@ -229,7 +229,7 @@ public class CommentModule extends AbstractPlayModule {
                     isSvToBottom = false;
 
                 } else {
-                    mLoadMoreContainer.loadMoreFinish(true, true);
+                    mLoadMoreContainer.loadMoreFinish(false, false);
                 }
 
             }
@@ -296,7 +296,7 @@ public class CommentModule extends AbstractPlayModule {
 
     public void show(VMISCommentEntity entity, boolean isCommentCurrent) {
         if (entity == null || entity.getComments() == null || entity.getComments().size() == 0) {
-            mNoCommentView.setVisibility(View.GONE);
+            mNoCommentView.setVisibility(View.VISIBLE);
             mCommentTitleView.setVisibility(View.GONE);
             mLoadMoreContainer.setVisibility(View.GONE);
             mCommentListView.setVisibility(View.GONE);
@@ -376,6 +376,8 @@ public class CommentModule extends AbstractPlayModule {
 
     public void setmCurVideoInfo(VMISVideoInfo mCurVideoInfo) {
         this.mCurVideoInfo = mCurVideoInfo;
+        mPg = 2;
+        mLoadMoreContainer.loadMoreFinish(false, true);
     }
 
     /**

@@ -218,7 +218,7 @@ public class CommentReplyPopWindow extends PopupWindow implements View.OnClickLi
 					mCommentItemAdapter.addData(entity.getReplys());
 					mLoadMoreListViewContainer.loadMoreFinish(true, true);
 				} else {
-					mLoadMoreListViewContainer.loadMoreFinish(true, true);
+					mLoadMoreListViewContainer.loadMoreFinish(false, false);
 				}
 			}
 
