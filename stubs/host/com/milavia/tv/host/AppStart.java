@@ -52,7 +52,12 @@ public class AppStart {
      * channel's videos on the screen.
      */
     public static MainActivity main() {
-        Host.setNetwork(ConnectivityManager.TYPE_WIFI);
+        return main(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** The same on the given network (ConnectivityManager.TYPE_WIFI or TYPE_MOBILE). */
+    public static MainActivity main(int network) {
+        Host.setNetwork(network);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();

@@ -25,13 +25,14 @@ import java.util.function.BooleanSupplier;
  */
 public class Host {
 
-    /** Switches the active network to Wi-Fi or mobile data (or none) and broadcasts the change. */
+    /** Switches the active network to Wi-Fi or mobile data (or none: the stand-in servers can't be reached) and broadcasts the change. */
     public static void setNetwork(Integer type) {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = type == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(named(info));
+        StandIn.get().down = type == null;
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }

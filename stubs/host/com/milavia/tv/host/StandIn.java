@@ -57,6 +57,8 @@ public class StandIn {
 
     private final HttpServer server;
     private final List<Object[]> routes = new ArrayList<>();
+    /** The device has no network (Host.setNetwork(null)): connections are dropped unanswered. */
+    volatile boolean down;
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
 
     private StandIn() throws IOException {
@@ -90,6 +92,10 @@ public class StandIn {
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         Call call = new Call(exchange);
         calls.add(call);
         try {

@@ -3,7 +3,7 @@ package com.milavia.tv.vsmart;
 // The app's start under Robolectric (which picks this class for FSVPlusApp): the stand-in servers come up first,
 // the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created,
 // the Downloads provider is installed, the device's media decoder and apps are there; each test starts as a new process
-// would, without the last one's tracking SDK singletons, event bus, auto-download controller and WeChat handle.
+// would, without the last one's tracking SDK singletons, event bus, auto-download controller, WeChat handle and click debounce.
 
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -18,6 +18,8 @@ import com.milavia.tv.vsmart.login.auth.FSAuthWeiXin;
 import com.welvimex.mobile.tracking.MobileTracking;
 import com.welvimex.mobile.tracking.service.LogService;
 import com.welvimex.mobile.tracking.service.SQLiteService;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +47,8 @@ public class TestFSVPlusApp extends FSVPlusApp {
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(FSAuthWeiXin.class, "mInstatnce", null);
+        // ButterKnife 的点击防抖: 重新启用它的任务若还在上个测试的 looper 里, 已被丢掉
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
         ReflectionHelpers.setStaticField(AutoDownloadCtl.class, "ourInstance", ReflectionHelpers.callConstructor(AutoDownloadCtl.class));
     }

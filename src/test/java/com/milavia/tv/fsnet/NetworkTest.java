@@ -82,7 +82,7 @@ public class NetworkTest {
         for (VMISThemeEntity theme : got.await().getThemes()) {
             types.add(theme.getType());
         }
-        assertEquals(4, types.size());
+        assertEquals(5, types.size());
         assertTrue(types.contains("api_topic"));
     }
 
