@@ -52,6 +52,7 @@ public class TestFSVPlusApp extends FSVPlusApp {
         ReflectionHelpers.setStaticField(FSAuthWeiXin.class, "mInstatnce", null);
         ReflectionHelpers.setStaticField(FSUser.class, "mInstance", null);
         ReflectionHelpers.setStaticField(UpdateManager.class, "sInstance", null);
+        // ButterKnife 的点击防抖: 重新启用它的任务若还在上个测试的 looper 里, 已被丢掉
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
         ReflectionHelpers.setStaticField(AutoDownloadCtl.class, "ourInstance", ReflectionHelpers.callConstructor(AutoDownloadCtl.class));
