@@ -50,6 +50,11 @@ public class TestFSVPlusApp extends FSVPlusApp {
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(FSAuthWeiXin.class, "mInstatnce", null);
+        FSUser lastUser = ReflectionHelpers.getStaticField(FSUser.class, "mInstance");
+        if (lastUser != null) {
+            // 上个测试的登录状态请求可能晚到: 它只写回旧实例仍持有的用户
+            ReflectionHelpers.setField(lastUser, "mInfoEntity", null);
+        }
         ReflectionHelpers.setStaticField(FSUser.class, "mInstance", null);
         ReflectionHelpers.setStaticField(UpdateManager.class, "sInstance", null);
         // ButterKnife 的点击防抖: 重新启用它的任务若还在上个测试的 looper 里, 已被丢掉
