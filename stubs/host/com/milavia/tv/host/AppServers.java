@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,6 +33,8 @@ public class AppServers {
     public static final String DATA = "stubs/data/";
     static final String VMIS = "api-vmis.fun.tv", PUSER = "puser.vendor.example";
     static final int PAGE = 4;
+    /** Media files taken off the media host for a while (it answers 404 for them). */
+    public static final Set<String> OFF = Collections.synchronizedSet(new HashSet<String>());
 
     private final String text;
     private final JsonObject data;
@@ -210,7 +213,7 @@ public class AppServers {
         s.route("media.vendor.example", "/", c -> {
             String[] file = c.path.substring(1).split("[_.]");
             JsonObject v = a.find(a.videos, "video_id", file[0]);
-            if (file.length != 3 || v == null || !("," + s(v, "mp4") + ",").contains("," + file[1] + ",")) {
+            if (OFF.contains(c.path.substring(1)) || file.length != 3 || v == null || !("," + s(v, "mp4") + ",").contains("," + file[1] + ",")) {
                 c.send(404, "text/plain", new byte[0]);
                 return;
             }

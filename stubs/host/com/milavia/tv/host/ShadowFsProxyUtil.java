@@ -204,6 +204,7 @@ public class ShadowFsProxyUtil {
                 Thread t = thread;
                 thread = null;
                 if (t != null) {
+                    t.interrupt(); // 限速的等待不拖住引擎
                     try {
                         t.join();
                     } catch (InterruptedException e) {

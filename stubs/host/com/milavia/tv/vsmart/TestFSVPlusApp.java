@@ -3,7 +3,7 @@ package com.milavia.tv.vsmart;
 // The app's start under Robolectric (which picks this class for FSVPlusApp): the stand-in servers come up first,
 // the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created,
 // the Downloads provider is installed, the device's media decoder and apps are there; each test starts as a new process
-// would, without the last one's tracking SDK singletons, event bus, auto-download controller and WeChat handle.
+// would, without the last one's tracking SDK singletons, event bus, auto-download controller, WeChat handle and P2P download tasks.
 
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -15,6 +15,8 @@ import com.milavia.tv.host.StandIn;
 import com.milavia.tv.host.SystemDownloads;
 import com.milavia.tv.vsmart.autodownload.AutoDownloadCtl;
 import com.milavia.tv.vsmart.login.auth.FSAuthWeiXin;
+import com.obrilor.video.mobile.manage.Task;
+import com.obrilor.video.mobile.manage.Transfer;
 import com.welvimex.mobile.tracking.MobileTracking;
 import com.welvimex.mobile.tracking.service.LogService;
 import com.welvimex.mobile.tracking.service.SQLiteService;
@@ -45,6 +47,11 @@ public class TestFSVPlusApp extends FSVPlusApp {
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(FSAuthWeiXin.class, "mInstatnce", null);
+        for (Task task : Transfer.getInstance().get()) { // 新进程的 P2P 引擎里没有上一个测试的下载任务
+            if (task.isDownload()) {
+                Transfer.getInstance().delete(task.getHashid(), false);
+            }
+        }
         super.onCreate();
         ReflectionHelpers.setStaticField(AutoDownloadCtl.class, "ourInstance", ReflectionHelpers.callConstructor(AutoDownloadCtl.class));
     }

@@ -273,7 +273,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			if ((task.getState() == DownloadConstants.STATE_PAUSE)
 					|| (task.getState() == DownloadConstants.STATE_SYSTEM_PAUSE)) {
 				task.setRate(0);
-				task.setState(DownloadConstants.STATE_WAITING);
+				task.stop(DownloadConstants.STATE_WAITING); // 引擎出错停下的任务也先停住, 否则轮询又报回出错
 				mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_CHANGE,
 						task);
 			}

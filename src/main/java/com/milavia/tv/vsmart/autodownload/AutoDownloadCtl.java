@@ -404,7 +404,7 @@ public class AutoDownloadCtl implements DownloadObserver.DObserver
         pregressInfo.setProgress(downloadTask.getProgress());
         pregressInfo.setVideo_id(attachObject.videoId);
         pregressInfo.setMis_vid(attachObject.misVid);
-        pregressInfo.setTitle(attachObject.name);
+        pregressInfo.setTitle(attachObject.title);
         pregressInfo.setStill(attachObject.still);
         pregressInfo.setPlaynum(attachObject.playnum);
         pregressInfo.setDuration(attachObject.duration);

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.milavia.tv.download.DownloadConstants;
 import com.milavia.tv.download.DownloadTask;
 import com.milavia.tv.download.FSDownloadImpl;
 import com.milavia.tv.download.tasks.VideoDownloadTask;
@@ -697,7 +698,7 @@ public abstract class MediaBaseFragmentActivity extends BaseFragmentActivity {
         if (fsDownload != null) {
             FSLogcat.e(TAG, "Download service connected");
             DownloadTask downloadtask = fsDownload.getTaskByVideoId(info.getVideo_id());
-            if (downloadtask != null) {
+            if (downloadtask != null && downloadtask.getState() == DownloadConstants.STATE_COMPLETE) {
                 // Play download video directly
                 FSLogcat.e(TAG, "Play download video");
                 mPlayData.isDownload = true;
