@@ -3,8 +3,8 @@ package com.milavia.tv.vsmart;
 // The app's start under Robolectric (which picks this class for FSVPlusApp): the stand-in servers come up first,
 // the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created,
 // the Downloads provider is installed, the device's media decoder and apps are there; each test starts as a new process
-// would, without the last one's tracking SDK singletons, event bus, auto-download controller, WeChat handle, user, updater
-// and click debouncing.
+// would, without the last one's tracking SDK singletons, event bus, auto-download controller, WeChat handle, user, updater,
+// click debouncing and P2P download tasks.
 
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -18,6 +18,8 @@ import com.milavia.tv.host.SystemDownloads;
 import com.milavia.tv.vsmart.autodownload.AutoDownloadCtl;
 import com.milavia.tv.vsmart.login.FSUser;
 import com.milavia.tv.vsmart.login.auth.FSAuthWeiXin;
+import com.obrilor.video.mobile.manage.Task;
+import com.obrilor.video.mobile.manage.Transfer;
 import com.welvimex.mobile.tracking.MobileTracking;
 import com.welvimex.mobile.tracking.service.LogService;
 import com.welvimex.mobile.tracking.service.SQLiteService;
@@ -59,6 +61,11 @@ public class TestFSVPlusApp extends FSVPlusApp {
         ReflectionHelpers.setStaticField(UpdateManager.class, "sInstance", null);
         // ButterKnife 的点击防抖: 重新启用它的任务若还在上个测试的 looper 里, 已被丢掉
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        for (Task task : Transfer.getInstance().get()) { // 新进程的 P2P 引擎里没有上一个测试的下载任务
+            if (task.isDownload()) {
+                Transfer.getInstance().delete(task.getHashid(), false);
+            }
+        }
         super.onCreate();
         ReflectionHelpers.setStaticField(AutoDownloadCtl.class, "ourInstance", ReflectionHelpers.callConstructor(AutoDownloadCtl.class));
     }
