@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -268,6 +269,17 @@ public class UpdaterImpl extends Updater {
         if (statusListener != null) {
             statusListener.onStatus(mUpdaterContext.getLastDownloadStatus());
         }
+    }
+
+    private boolean isDownLoadMgrAvailable() {
+        int state = mContext.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
+        FSLogcat.i(TAG, "isDownLoadMgrAvailable:" + state);
+        if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
+            return false;
+        }
+        return true;
     }
 
     private static class UpdateBroadcastReceiver extends BroadcastReceiver {
