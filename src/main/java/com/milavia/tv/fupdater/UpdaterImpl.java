@@ -218,7 +218,7 @@ public class UpdaterImpl extends Updater {
             mUpdaterContext.saveLastDownloadInfo();
         } catch (IllegalArgumentException e){
             e.printStackTrace();
-            if (!UpdateManager.isDownLoadMgrAvailable(mContext)) {/**不可用*/
+            if (!isDownLoadMgrAvailable()) {/**不可用*/
                 mUpdaterContext.getDownloadCallback().onError(-3);
             }else {
                 mUpdaterContext.getDownloadCallback().onError(0);

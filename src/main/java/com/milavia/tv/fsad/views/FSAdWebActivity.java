@@ -16,13 +16,11 @@ import com.milavia.tv.fsad.net.entity.FSAdEntity;
  */
 public class FSAdWebActivity extends Activity {
 
-    private static final String EXTRA_OPEN_TYPE = "open_type";
     private static final String EXTRA_TITLE = "title";
     private static final String EXTRA_URL = "url";
 
     public static void start(Context context, FSAdEntity.OpenType openType, String title, String url) {
         Intent intent = new Intent(context, FSAdWebActivity.class);
-        intent.putExtra(EXTRA_OPEN_TYPE, openType);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_URL, url);
         if (!(context instanceof Activity)) {

@@ -23,6 +23,7 @@ import com.milavia.tv.vsmart.playcontrol.CommentModule;
 import com.milavia.tv.vsmart.playcontrol.InfomationModule;
 import com.milavia.tv.vsmart.playcontrol.ToolbarModule;
 import com.milavia.tv.vsmart.playcontrol.VideoRelateModule;
+import com.milavia.tv.vsmart.utils.FSDataUtil;
 import com.milavia.tv.vsmart.utils.FSMediaScreen;
 
 import java.util.List;
@@ -114,7 +115,7 @@ public class VideoPlayActivity extends MediaBaseFragmentActivity {
             @Override
             public void onSuccess(VMISVideoDetailEntity detail) {
                 mInfomationModule.show(detail.getTitle(), detail.getDesc(), detail.getTag());
-                mToolbarModule.show(toInt(detail.getPlaynum()), toInt(detail.getLikenum()));
+                mToolbarModule.show(FSDataUtil.toInt(detail.getPlaynum()), FSDataUtil.toInt(detail.getLikenum()));
                 mToolbarModule.setPraiseState(FSDB.instance().getPersonLikeAPI().getLikeById(info.getMis_vid()) != null);
                 mToolbarModule.setCollectState(
                         FSDB.instance().getMyCollectionAPI().getMyCollection(info.getMis_vid(), info.getTitle()) != null);
@@ -213,13 +214,5 @@ public class VideoPlayActivity extends MediaBaseFragmentActivity {
 
     private static String getUid() {
         return FSUser.getInstance().isLogin() ? FSUser.getInstance().getUserInfo().getUser_id() : "";
-    }
-
-    private static int toInt(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

@@ -127,7 +127,7 @@ public class FSDataUtil {
         return info;
     }
 
-    private static int toInt(String s) {
+    public static int toInt(String s) {
         try {
             return Integer.parseInt(s);
         } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.milavia.tv.fsad.net.entity;
 import com.milavia.tv.fscommon.log.FSLogcat;
 import com.milavia.tv.fsnet.entity.EntityBase;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -117,7 +116,7 @@ public class FSAdEntity extends EntityBase {
         }
 
         public Monitor getMonitor() {
-            return monitor == null ? new Monitor() : monitor;
+            return monitor;
         }
 
         // 投放接口不下发广告指令, 只记日志
@@ -134,11 +133,11 @@ public class FSAdEntity extends EntityBase {
         private List<Click> click;
 
         public List<View> getView() {
-            return view == null ? Collections.<View>emptyList() : view;
+            return view;
         }
 
         public List<Click> getClick() {
-            return click == null ? Collections.<Click>emptyList() : click;
+            return click;
         }
     }
 

@@ -59,10 +59,6 @@ public class VMISRelateDataEntity extends EntityBase {
             return is_subscribe;
         }
 
-        public void setIs_subscribe(int is_subscribe) {
-            this.is_subscribe = is_subscribe;
-        }
-
         public List<VMISVideoInfo> getVideos() {
             return videos;
         }
