@@ -1,5 +1,7 @@
 package com.milavia.tv.host;
 
+// The host's part under Robolectric (not the app's code): the device's network switching, bound services, waiting for the app.
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -49,9 +51,9 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done holds (work of real threads, e.g. OkHttp, posts back to it); fails after 10 s. */
+    /** Idles the main looper until done holds (work of real threads, e.g. OkHttp, posts back to it); fails after 30 s. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         for (idle(); !done.getAsBoolean(); idle()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -234,13 +234,13 @@ public class ShadowFsProxyUtil {
                             got += n;
                             long ms = Math.max(1, System.currentTimeMillis() - begin);
                             rate = got * 1000 / ms;
-                            if (maxRate > 0 && got * 1000 / maxRate > ms) {
-                                Thread.sleep(got * 1000 / maxRate - ms);
+                            for (long r, wait; (r = maxRate) > 0 && (wait = got * 1000 / r - (System.currentTimeMillis() - begin)) > 0; ) {
+                                Thread.sleep(Math.min(100, wait)); // 分段等待: 中途改的限速即时生效
                             }
                         }
                     }
                 } catch (IOException | InterruptedException e) {
-                    lastError = 7; // LAST_ERROR_CMFF
+                    lastError = thread == Thread.currentThread() ? 7 : lastError; // LAST_ERROR_CMFF; 被停止的任务不算出错
                 }
                 rate = 0;
                 thread = null;

@@ -119,6 +119,9 @@ public class StandIn {
         } catch (Exception e) {
             e.printStackTrace();
             call.send(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        try { // 锁外写回: 读得慢的客户端不挡住其他请求
+            call.write();
         } finally {
             exchange.close();
         }
@@ -132,6 +135,9 @@ public class StandIn {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         private final HttpExchange exchange;
+        private int status;
+        private String type;
+        private byte[] body;
 
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
@@ -198,7 +204,14 @@ public class StandIn {
             send(206, type, Arrays.copyOfRange(data, start, end + 1));
         }
 
-        public void send(int status, String type, byte[] body) throws IOException {
+        /** Sets the answer; it is written once the handler returns. */
+        public void send(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        void write() throws IOException {
             exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             if (body.length > 0) {

@@ -4,17 +4,21 @@ package com.milavia.tv.vsmart;
 // the device's network has its type name, the P2P engine stand-in fetches from the media host, bound services are created,
 // the Downloads provider is installed, the device's media decoder and apps are there; each test starts as a new process
 // would, without the last one's tracking SDK singletons, event bus, auto-download controller, WeChat handle, user, updater,
-// click debouncing and P2P download tasks.
+// click debouncing, network observers, P2P download and play tasks and speed limit, offline stand-in server and play page's
+// comment flag.
 
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 
+import com.milavia.tv.fscommon.net.FSNetMonitor;
 import com.milavia.tv.fupdater.UpdateManager;
 import com.milavia.tv.host.Host;
 import com.milavia.tv.host.HostDevice;
+import com.milavia.tv.host.ShadowFsProxyUtil;
 import com.milavia.tv.host.StandIn;
 import com.milavia.tv.host.SystemDownloads;
+import com.milavia.tv.vsmart.activity.VideoPlayActivity;
 import com.milavia.tv.vsmart.autodownload.AutoDownloadCtl;
 import com.milavia.tv.vsmart.login.FSUser;
 import com.milavia.tv.vsmart.login.auth.FSAuthWeiXin;
@@ -50,6 +54,7 @@ public class TestFSVPlusApp extends FSVPlusApp {
         if (ReflectionHelpers.getField(lastAutoDownload, "mDownloadImpl") != null) {
             lastAutoDownload.release();
         }
+        ReflectionHelpers.setStaticField(FSNetMonitor.class, "_instance", null); // 上个测试的网络观察者 (下载服务等) 不再收到通知
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(FSAuthWeiXin.class, "mInstatnce", null);
         FSUser lastUser = ReflectionHelpers.getStaticField(FSUser.class, "mInstance");
@@ -61,11 +66,20 @@ public class TestFSVPlusApp extends FSVPlusApp {
         ReflectionHelpers.setStaticField(UpdateManager.class, "sInstance", null);
         // ButterKnife 的点击防抖: 重新启用它的任务若还在上个测试的 looper 里, 已被丢掉
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        for (Task task : Transfer.getInstance().get()) { // 新进程的 P2P 引擎里没有上一个测试的下载任务
+        for (Task task : Transfer.getInstance().get()) { // 新进程的 P2P 引擎里没有上一个测试的下载和播放任务, 也不限速
             if (task.isDownload()) {
                 Transfer.getInstance().delete(task.getHashid(), false);
             }
+            if (task.isPlay()) {
+                Transfer.getInstance().delete(task.getHashid(), true);
+            }
         }
+        Object engine = ReflectionHelpers.getStaticField(ShadowFsProxyUtil.class, "engine");
+        if (engine != null) {
+            ReflectionHelpers.setField(engine, "maxRate", 0);
+        }
+        ReflectionHelpers.setField(StandIn.get(), "down", false); // 上个测试断网后失败时, 网络不留给下一个测试断着
+        VideoPlayActivity.isComeFromComment = false;
         super.onCreate();
         ReflectionHelpers.setStaticField(AutoDownloadCtl.class, "ourInstance", ReflectionHelpers.callConstructor(AutoDownloadCtl.class));
     }

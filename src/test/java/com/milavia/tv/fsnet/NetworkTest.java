@@ -107,7 +107,9 @@ public class NetworkTest {
         assertEquals("萌宠日常", info.await().getName());
         Got<VMISVideoDataList> videos = new Got<>();
         VMIS.instance().getTopicList("t1", "1", null, videos);
-        for (VMISVideoInfo video : videos.await().getVideos()) {
+        List<VMISVideoInfo> inTopic = videos.await().getVideos();
+        assertFalse(inTopic.isEmpty());
+        for (VMISVideoInfo video : inTopic) {
             assertEquals("t1", video.getTopic_id());
         }
 

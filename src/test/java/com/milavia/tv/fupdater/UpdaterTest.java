@@ -41,7 +41,10 @@ public class UpdaterTest {
 
     @After
     public void close() {
-        screen.pause().stop().destroy();
+        if (screen != null) { // 启动失败时只报启动的错
+            screen.pause().stop().destroy();
+            screen = null;
+        }
     }
 
     /** Starts the app to its main screen, on the network, on a device whose installed app has the version. */

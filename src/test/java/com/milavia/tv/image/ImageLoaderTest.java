@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.milavia.tv.host.Host;
 import com.milavia.tv.host.StandIn;
 
@@ -19,11 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 public class ImageLoaderTest {
 
     @Test
-    public void stillIsLoadedWithTheConfigsSize() {
+    public void stillIsLoadedWithTheConfigsSize() throws InterruptedException {
         Activity activity = Robolectric.setupActivity(Activity.class);
+        Glide.get(activity).clearMemory(); // Glide 在这个 JVM 里只有一个: 前面测试载入的图不从缓存出
+        Thread clear = new Thread(Glide.get(activity)::clearDiskCache);
+        clear.start();
+        clear.join();
         ImageView iv = new ImageView(activity);
         activity.setContentView(iv, new LinearLayout.LayoutParams(320, 180));
         final boolean[] done = new boolean[2];
+        int asked = StandIn.get().calls("img.vendor.example", "/s/v1.png").size();
         FSImageLoader.display(activity, "http://img.vendor.example/s/v1.png", iv, null, new ImageLoaderListener() {
             @Override
             public void onSuccess() {
@@ -37,7 +43,7 @@ public class ImageLoaderTest {
         });
         Host.await(() -> done[0] || done[1]);
         assertTrue(done[0]);
-        StandIn.Call call = StandIn.get().calls("img.vendor.example", "/s/v1.png").get(0);
+        StandIn.Call call = StandIn.get().calls("img.vendor.example", "/s/v1.png").get(asked);
         assertEquals("640", call.param("w"));
         assertEquals("360", call.param("h"));
     }

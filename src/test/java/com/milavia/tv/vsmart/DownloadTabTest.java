@@ -168,7 +168,7 @@ public class DownloadTabTest {
 
     @Test
     public void aFinishedDownloadPlaysOfflineFromItsFileOneStillDownloadingDoesNot() {
-        Transfer.getInstance().setDownloadSpeed(512);
+        Transfer.getInstance().setDownloadSpeed(2048); // v2 (4 KB) 约 2 秒下完, v1 (16 KB) 约 8 秒
         MainActivity main = AppStart.main();
         RecyclerView list = downloads(main);
         String v1 = recommended().get(0), v2 = recommended().get(1);

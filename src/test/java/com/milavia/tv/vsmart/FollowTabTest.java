@@ -55,13 +55,14 @@ public class FollowTabTest {
 
     @Test
     public void recentUpdatesSuggestTopicsLoggedOutThenPageFollowedTopicsVideos() {
+        int asked = StandIn.get().calls(VMIS, "/nosub_topic/").size();
         MainActivity main = AppStart.main();
         main.findViewById(R.id.navi_bar_follow).performClick();
         Host.idle();
         RecyclerView suggestions = (RecyclerView) main.findViewById(R.id.no_follow_list_content);
         Host.awaitTicking(() -> !texts(suggestions, R.id.concern_title_text).isEmpty());
         // 未登录: 推荐话题 (channel "0") 带关注按钮和登录提示
-        assertTrue(StandIn.get().calls(VMIS, "/nosub_topic/").stream().anyMatch(c -> c.param("channel_id").equals("0")));
+        assertTrue(StandIn.get().calls(VMIS, "/nosub_topic/").stream().skip(asked).anyMatch(c -> c.param("channel_id").equals("0")));
         List<String> shown = texts(suggestions, R.id.concern_title_text);
         assertEquals(topics(null).subList(0, shown.size()), shown);
         assertTrue(suggestions.findViewById(R.id.no_login).isShown());

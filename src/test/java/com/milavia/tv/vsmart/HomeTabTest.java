@@ -94,14 +94,14 @@ public class HomeTabTest {
         int asked = calls("/list/").size();
         drag(main.findViewById(R.id.ptr_layout), 400); // 下拉刷新: 没看过的放到最前
         Host.awaitTicking(() -> titles(list).contains(theme.get(4)));
-        StandIn.Call down = calls("/list/").get(asked);
-        assertEquals("down", down.param("lt"));
-        assertEquals("1", down.param("theme"));
+        // 旁边频道的首次请求 (theme 2) 可能夹在其间
+        assertTrue(calls("/list/").stream().skip(asked).anyMatch(c -> c.param("lt").equals("down") && c.param("theme").equals("1")));
 
         Set<String> seen = new LinkedHashSet<>(titles(list));
         String noMore = main.getString(R.string.no_data);
         boolean lastWatch = false;
-        while (!texts(list).contains(noMore)) {
+        for (int tries = 0; !texts(list).contains(noMore); tries++) {
+            assertTrue("feed never ends", tries < 30);
             hold(list, -200);
             Host.awaitTicking(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
             seen.addAll(titles(list));
@@ -169,7 +169,8 @@ public class HomeTabTest {
         RecyclerView blocks = tab(main, 3);
         Host.awaitTicking(() -> !titles(blocks).isEmpty());
         Set<String> headers = new LinkedHashSet<>(), feed = new LinkedHashSet<>();
-        while (!texts(blocks).contains(main.getString(R.string.no_data))) {
+        for (int tries = 0; !texts(blocks).contains(main.getString(R.string.no_data)); tries++) {
+            assertTrue("blocks never end", tries < 30);
             List<String> now = new ArrayList<>();
             collect(blocks, now, R.id.topic_top_title);
             headers.addAll(now);
@@ -219,7 +220,8 @@ public class HomeTabTest {
         RecyclerView list = (RecyclerView) page.findViewById(R.id.com_fragment_rv);
         View titleBar = page.findViewById(R.id.topic_title_bar);
         Set<String> seen = new LinkedHashSet<>(titles(list));
-        while (!texts(list).contains(main.getString(R.string.no_data))) {
+        for (int tries = 0; !texts(list).contains(main.getString(R.string.no_data)); tries++) {
+            assertTrue("topic page never ends", tries < 30);
             hold(list, -200);
             Host.awaitTicking(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
             seen.addAll(titles(list));
@@ -250,7 +252,8 @@ public class HomeTabTest {
         MainActivity main = AppStart.main();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.com_fragment_rv);
         String title = videoTitles("theme", "1").get(5); // 未自动下载: 经 PV 和 P2P 播放
-        while (titled(list, title) == null || titled(list, title).getBottom() > list.getHeight()) {
+        for (int tries = 0; titled(list, title) == null || titled(list, title).getBottom() > list.getHeight(); tries++) {
+            assertTrue("card never shows", tries < 30);
             drag(list, -150);
             Host.awaitTicking(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         }

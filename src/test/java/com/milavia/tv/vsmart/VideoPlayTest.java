@@ -103,10 +103,11 @@ public class VideoPlayTest {
 
         assertEquals("8841次播放", text(page, R.id.video_view_number));
         int likes = Integer.parseInt(text(page, R.id.praise_num));
+        int liked = StandIn.get().calls(VMIS, "/like/").size(), unliked = StandIn.get().calls(VMIS, "/del_like/").size();
         page.findViewById(R.id.btn_praise).performClick();
         page.findViewById(R.id.btn_collection).performClick();
         assertEquals(String.valueOf(likes + 1), text(page, R.id.praise_num));
-        Host.await(() -> StandIn.get().calls(VMIS, "/like/").size() > 0 && "m2".equals(last(VMIS, "/like/").param("id")));
+        Host.await(() -> StandIn.get().calls(VMIS, "/like/").size() > liked && "m2".equals(last(VMIS, "/like/").param("id")));
         assertEquals("video", last(VMIS, "/like/").param("type"));
         assertNotNull(FSDB.instance().getPersonLikeAPI().getLikeById("m2"));
         assertNotNull(FSDB.instance().getMyCollectionAPI().getMyCollection("m2", "地铁站里的吉他"));
@@ -119,7 +120,7 @@ public class VideoPlayTest {
         again.findViewById(R.id.btn_praise).performClick(); // 打开时已是赞过的: 这次取消
         again.findViewById(R.id.btn_collection).performClick();
         assertEquals(String.valueOf(likes), text(again, R.id.praise_num));
-        Host.await(() -> StandIn.get().calls(VMIS, "/del_like/").size() > 0 && "m2".equals(last(VMIS, "/del_like/").param("id")));
+        Host.await(() -> StandIn.get().calls(VMIS, "/del_like/").size() > unliked && "m2".equals(last(VMIS, "/del_like/").param("id")));
         assertNull(FSDB.instance().getPersonLikeAPI().getLikeById("m2"));
         assertNull(FSDB.instance().getMyCollectionAPI().getMyCollection("m2", "地铁站里的吉他"));
     }
@@ -171,10 +172,10 @@ public class VideoPlayTest {
 
         int at = comments(list).indexOf("古城第4条") - list.getFirstVisiblePosition();
         TextView likes = (TextView) list.getChildAt(at).findViewById(R.id.praise_num);
-        int liked = Integer.parseInt(likes.getText().toString());
+        int liked = Integer.parseInt(likes.getText().toString()), sent = StandIn.get().calls(VMIS, "/like/").size();
         list.getChildAt(at).findViewById(R.id.praise_comment).performClick();
         assertEquals(String.valueOf(liked + 1), likes.getText().toString());
-        Host.await(() -> "k4".equals(last(VMIS, "/like/").param("id")));
+        Host.await(() -> StandIn.get().calls(VMIS, "/like/").size() > sent && "k4".equals(last(VMIS, "/like/").param("id")));
         assertEquals("comment", last(VMIS, "/like/").param("type"));
 
         at = comments(list).indexOf("古城第5条") - list.getFirstVisiblePosition();
