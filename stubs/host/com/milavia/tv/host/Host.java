@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -47,8 +50,31 @@ public class Host {
         return info;
     }
 
+    /**
+     * Runs the main looper's due messages, as Robolectric's idle does; but on a device the clock runs on while code runs, so
+     * past 1000 messages in one go it moves on 1 ms every 10 (a runnable posting itself until a Scroller is done, as
+     * PtrFrameLayout's does, would otherwise run forever at one instant).
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int run = 1; !main.isIdle(); run++) {
+            main.runOneTask();
+            if (run > 1000 && run % 10 == 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
+        }
+    }
+
+    /** Lets the main looper's clock run on by ms, its messages run as they come due (Robolectric's idleFor, through idle). */
+    public static void idleFor(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        for (long next; (next = main.getNextScheduledTaskTime().toMillis()) != 0 && next <= end; ) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+            idle();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+        idle();
     }
 
     /** Idles the main looper until done holds (work of real threads, e.g. OkHttp, posts back to it); fails after 30 s. */
@@ -69,7 +95,7 @@ public class Host {
     /** Like await, while the main looper's clock runs on (delayed Handler messages, e.g. 800 ms polls, come due). */
     public static void awaitTicking(BooleanSupplier done) {
         await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idleFor(20);
             return done.getAsBoolean();
         });
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
@@ -22,7 +23,7 @@ public class ImageLoaderTest {
     @Test
     public void stillIsLoadedWithTheConfigsSize() throws InterruptedException {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        Glide.get(activity).clearMemory(); // Glide 在这个 JVM 里只有一个: 前面测试载入的图不从缓存出
+        ReflectionHelpers.setStaticField(Glide.class, "glide", null); // 前面测试载入的图不从内存 (含仍在用的) 和磁盘缓存出
         Thread clear = new Thread(Glide.get(activity)::clearDiskCache);
         clear.start();
         clear.join();

@@ -27,6 +27,7 @@ import com.milavia.tv.fsplayview.control.SharePopupWindow;
 import com.milavia.tv.host.AppServers;
 import com.milavia.tv.host.AppStart;
 import com.milavia.tv.host.Host;
+import com.milavia.tv.host.ShadowFsProxyUtil;
 import com.milavia.tv.host.StandIn;
 import com.milavia.tv.vsmart.activity.MainActivity;
 import com.milavia.tv.vsmart.activity.SettingNubActivity;
@@ -72,7 +73,7 @@ public class DownloadTabTest {
 
     @Test
     public void onWifiTheRecommendedVideosDownloadListedWithProgressThenDoneWithABadge() {
-        Transfer.getInstance().setDownloadSpeed(256); // 慢到列表里看得见进度
+        speed(256); // 慢到列表里看得见进度
         MainActivity main = AppStart.main();
         RecyclerView list = downloads(main);
         List<String> first = recommended().subList(0, 5); // 设置的默认数量 "5"
@@ -85,7 +86,7 @@ public class DownloadTabTest {
         assertTrue(shown(item(list, first.get(0)), R.id.downLoading));
         assertEquals(string(R.string.download_item_notic_downloading), text(item(list, first.get(0)), R.id.download_sate));
         main.findViewById(R.id.navi_bar_main).performClick();
-        Transfer.getInstance().setDownloadSpeed(0);
+        speed(0);
         int doneBefore = done();
         Host.awaitTicking(() -> done() == 5);
         TextView badge = (TextView) main.findViewById(R.id.download_notice_dote);
@@ -105,7 +106,7 @@ public class DownloadTabTest {
     @Test
     public void anItemDeletesWithItsFileRetriesAfterAnErrorSharesAndOpensItsSettings() {
         AppServers.OFF.add("v1_hd.mp4");
-        Transfer.getInstance().setDownloadSpeed(256);
+        speed(256);
         MainActivity main = AppStart.main();
         RecyclerView list = downloads(main);
         List<String> recommended = recommended();
@@ -125,7 +126,7 @@ public class DownloadTabTest {
         kept.remove(v3); // 补上下一个推荐视频
         Host.awaitTicking(() -> titles(list, 5).equals(kept));
 
-        Transfer.getInstance().setDownloadSpeed(0);
+        speed(0);
         int gets = StandIn.get().calls("media.vendor.example", "/v1_hd.mp4").size();
         AppServers.OFF.clear();
         item(list, v1).findViewById(R.id.download_pic).performClick();
@@ -168,7 +169,7 @@ public class DownloadTabTest {
 
     @Test
     public void aFinishedDownloadPlaysOfflineFromItsFileOneStillDownloadingDoesNot() {
-        Transfer.getInstance().setDownloadSpeed(2048); // v2 (4 KB) 约 2 秒下完, v1 (16 KB) 约 8 秒
+        speed(2048); // v2 (4 KB) 约 2 秒下完, v1 (16 KB) 约 8 秒
         MainActivity main = AppStart.main();
         RecyclerView list = downloads(main);
         String v1 = recommended().get(0), v2 = recommended().get(1);
@@ -227,7 +228,7 @@ public class DownloadTabTest {
 
     @Test
     public void onlyOnWifiDownloadsPauseOffWifiAndGoOnOnWifiOrOffWifiWhenSwitchedOff() {
-        Transfer.getInstance().setDownloadSpeed(256);
+        speed(256);
         MainActivity main = AppStart.main();
         RecyclerView list = downloads(main);
         String v1 = recommended().get(0);
@@ -240,16 +241,16 @@ public class DownloadTabTest {
         pass(2000);
         assertEquals(paused, progress(v1));
         Host.setNetwork(ConnectivityManager.TYPE_WIFI);
-        Transfer.getInstance().setDownloadSpeed(0);
+        speed(0);
         Host.awaitTicking(() -> done() == 5);
 
         setWifiOnly(false);
-        Transfer.getInstance().setDownloadSpeed(256);
+        speed(256);
         setCount(7);
         Host.awaitTicking(() -> progress(recommended().get(6)) > 0);
         Host.setNetwork(ConnectivityManager.TYPE_MOBILE);
         setCount(8); // 新的只在 WiFi 下开始
-        Transfer.getInstance().setDownloadSpeed(0);
+        speed(0);
         Host.awaitTicking(() -> done() == 7);
         pass(1000);
         assertEquals(7, AutoDownloadCtl.getInstance().getVMISVideoPregressInfos().size());
@@ -337,6 +338,19 @@ public class DownloadTabTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(5));
         }
+    }
+
+    /** Sets the P2P engine's speed limit as the app does (a Transfer command on its own thread), until the engine has it. */
+    private static void speed(int bytesPerSecond) {
+        Object engine = ReflectionHelpers.getStaticField(ShadowFsProxyUtil.class, "engine");
+        long[] sent = {0};
+        Host.await(() -> {
+            if (System.currentTimeMillis() - sent[0] > 200) { // 命令在它自己的线程上送出, 没送到的再发
+                Transfer.getInstance().setDownloadSpeed(bytesPerSecond);
+                sent[0] = System.currentTimeMillis();
+            }
+            return ReflectionHelpers.<Integer>getField(engine, "maxRate") == bytesPerSecond;
+        });
     }
 
     /** Opens the Download tab: its list. */
