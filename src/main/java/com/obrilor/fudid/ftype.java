@@ -108,8 +108,7 @@ public class ftype {
             try {
                 UUID uuid = UUID.randomUUID();
                 result = fstring
-                        .hex2byte(Long.toHexString(uuid.getMostSignificantBits())
-                                + Long.toHexString(uuid.getLeastSignificantBits()));
+                        .hex2byte(uuid.toString().replace("-", "")); // 32 位: Long.toHexString 丢掉开头的 0, 少了字节 encode 就出错
             } catch (Exception e) {
                 result = fconstant.FUDID_UDID_DEFAULT;
             }
