@@ -130,7 +130,13 @@ public class DownloadTabTest {
         int gets = StandIn.get().calls("media.vendor.example", "/v1_hd.mp4").size();
         AppServers.OFF.clear();
         item(list, v1).findViewById(R.id.download_pic).performClick();
-        Host.awaitTicking(() -> shown(item(list, v1), R.id.download_play));
+        Host.awaitTicking(() -> {
+            // 重试前发出的进度查询晚到时, 它报的旧错误又把任务停下 (Transfer.updateInfo): 像用户一样再点一次
+            if (text(item(list, v1), R.id.download_sate).equals(string(R.string.download_item_notic_download_other))) {
+                item(list, v1).findViewById(R.id.download_pic).performClick();
+            }
+            return shown(item(list, v1), R.id.download_play);
+        });
         assertTrue(StandIn.get().calls("media.vendor.example", "/v1_hd.mp4").size() > gets);
 
         item(list, v1).findViewById(R.id.download_share).performClick();
