@@ -7,12 +7,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * The spots' ads come from stubs/data/ads.json; a material's bytes are still.png for images, else made from its name;
@@ -40,7 +37,7 @@ public class AdServer {
             JsonArray list = new JsonArray();
             if (ads.has(c.param("ap"))) {
                 JsonObject ad = AppServers.copy(ads.getAsJsonObject(c.param("ap")));
-                ad.addProperty("checksum", md5(material(ad.get("material").getAsString(), png)));
+                ad.addProperty("checksum", AppServers.hex("MD5", material(ad.get("material").getAsString(), png)));
                 list.add(ad);
             }
             spot.addProperty("ap", c.param("ap"));
@@ -54,7 +51,7 @@ public class AdServer {
                     JsonObject m = new JsonObject();
                     String url = ads.getAsJsonObject(ap).get("material").getAsString();
                     m.addProperty("url", url);
-                    m.addProperty("checksum", md5(material(url, png)));
+                    m.addProperty("checksum", AppServers.hex("MD5", material(url, png)));
                     list.add(m);
                 }
             }
@@ -82,13 +79,5 @@ public class AdServer {
             bytes[i] = (byte) (i * 31 + url.hashCode());
         }
         return bytes;
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

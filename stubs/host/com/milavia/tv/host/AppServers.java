@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -56,6 +57,15 @@ public class AppServers {
             for (JsonElement t : u.getAsJsonArray("follows")) {
                 set(follows, s(u, "user_id")).add(t.getAsString());
             }
+        }
+    }
+
+    /** The catalogue as stubs/data/catalog.json has it (not as users have changed it since). */
+    public static JsonObject catalog() {
+        try {
+            return new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA, "catalog.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -504,9 +514,13 @@ public class AppServers {
     }
 
     static String hex(String algorithm, String text) {
+        return hex(algorithm, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String hex(String algorithm, byte[] data) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance(algorithm).digest(data)) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();

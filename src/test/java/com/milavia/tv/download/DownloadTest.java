@@ -4,12 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.milavia.tv.download.tasks.VideoDownloadTask;
 import com.milavia.tv.fsdb.FSDB;
@@ -33,7 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,7 +115,7 @@ public class DownloadTest {
         VideoDownloadTask queued = video("v6", "tv");
         queued.addToDB();
         DownloadTask task = restart().getTask(queued.getSId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Host.idleFor(3000);
         assertEquals(DownloadConstants.STATE_SYSTEM_PAUSE, task.getState());
         assertEquals(DownloadConstants.ERROR_NET_ERROR, task.getErrorCode());
         Host.setNetwork(ConnectivityManager.TYPE_WIFI);

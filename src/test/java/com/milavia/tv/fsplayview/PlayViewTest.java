@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.SurfaceView;
@@ -45,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,10 +117,6 @@ public class PlayViewTest {
         return play.url;
     }
 
-    private static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private boolean shown(int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -133,7 +127,7 @@ public class PlayViewTest {
         playView().play(playUrl(), 0);
         assertEquals("m1", FSDB.instance().getPlayHistoryAPI().getAllPlayHistory(false).get(0).getMis_vid());
         Host.awaitTicking(() -> view.getCurrentPosition() > 0);
-        idle(2000);
+        Host.idleFor(2000);
         SeekBar bar = (SeekBar) activity.findViewById(R.id.small_page_play_progress_bar);
         assertTrue(bar.getProgress() > 0);
         assertEquals("00:08", ((TextView) activity.findViewById(R.id.small_page_play_duration)).getText().toString());
@@ -145,7 +139,7 @@ public class PlayViewTest {
         activity.findViewById(R.id.small_page_pause_btn).performClick();
         Host.awaitTicking(() -> !isPlaying());
         int paused = view.getCurrentPosition();
-        idle(2000);
+        Host.idleFor(2000);
         assertEquals(paused, view.getCurrentPosition());
         activity.findViewById(R.id.small_page_pause_btn).performClick();
         Host.awaitTicking(() -> view.getCurrentPosition() > paused);
@@ -163,7 +157,7 @@ public class PlayViewTest {
         Host.setNetwork(ConnectivityManager.TYPE_MOBILE);
         playView().play(playUrl(), 0);
         assertTrue(shown(R.id.play_mobile_layout));
-        idle(2000);
+        Host.idleFor(2000);
         assertEquals(0, view.getCurrentPosition());
         activity.findViewById(R.id.mobile_play_btn).performClick();
         assertFalse(shown(R.id.play_mobile_layout));
@@ -174,9 +168,9 @@ public class PlayViewTest {
     public void aFailedSourceShowsTheErrorViewAndRetryPlays() {
         Host.setNetwork(ConnectivityManager.TYPE_WIFI);
         playView().play(new File(activity.getFilesDir(), "gone.mp4").getPath(), 0);
-        idle(39000);
+        Host.idleFor(39000);
         assertFalse(shown(R.id.play_error_layout));
-        idle(1000);
+        Host.idleFor(1000);
         assertTrue(shown(R.id.play_error_layout));
         assertEquals(activity.getString(R.string.fp_play_error_tip),
                 ((TextView) activity.findViewById(R.id.player_failed_error_text)).getText().toString());
@@ -231,7 +225,7 @@ public class PlayViewTest {
 
     private boolean isPlaying() {
         int at = view.getCurrentPosition();
-        idle(300);
+        Host.idleFor(300);
         return view.getCurrentPosition() != at;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.milavia.tv.host.AppServers;
 import com.milavia.tv.host.AppStart;
 import com.milavia.tv.vsmart.activity.MainActivity;
@@ -18,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileReader;
-import java.io.IOException;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,13 +24,10 @@ import java.util.List;
 public class AppStartTest {
 
     @Test
-    public void startReachesMainScreenWithThemeTabsAndFirstChannelVideos() throws IOException {
+    public void startReachesMainScreenWithThemeTabsAndFirstChannelVideos() {
         MainActivity main = AppStart.main();
 
-        JsonObject catalog;
-        try (Reader in = new FileReader(AppServers.DATA + "catalog.json")) {
-            catalog = new JsonParser().parse(in).getAsJsonObject();
-        }
+        JsonObject catalog = AppServers.catalog();
         List<String> themes = new ArrayList<>();
         for (JsonElement t : catalog.getAsJsonArray("themes")) {
             themes.add(t.getAsJsonObject().get("name").getAsString());

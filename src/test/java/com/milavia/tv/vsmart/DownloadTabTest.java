@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.milavia.tv.download.DownloadTask;
 import com.milavia.tv.fscommon.config.FSPreference;
 import com.milavia.tv.fsdb.FSDB;
@@ -45,15 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
-import java.io.Reader;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,7 +159,6 @@ public class DownloadTabTest {
         assertTrue(dialog.isShowing());
         assertEquals(string(R.string.download_dialog_load_new), text(dialog.getWindow().getDecorView(), R.id.text_content));
         dialog.findViewById(R.id.conform).performClick();
-        settle();
         Host.awaitTicking(() -> done() == 5 && titles(list, 5).equals(recommended.subList(5, 10)));
         for (File file : files) {
             assertFalse(file.exists());
@@ -335,17 +327,6 @@ public class DownloadTabTest {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, 400, 0));
     }
 
-    /**
-     * Lets the pull header spring back: its scroller re-posts itself with no delay until the clock has moved on,
-     * so the clock moves a little after each task (idling the looper at one instant would never end).
-     */
-    private static void settle() {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-        }
-    }
-
     /** Sets the P2P engine's speed limit as the app does (a Transfer command on its own thread), until the engine has it. */
     private static void speed(int bytesPerSecond) {
         Object engine = ReflectionHelpers.getStaticField(ShadowFsProxyUtil.class, "engine");
@@ -419,14 +400,10 @@ public class DownloadTabTest {
     /** The titles of the recommended videos (VMIS download/) in the catalogue's order. */
     private static List<String> recommended() {
         List<String> titles = new ArrayList<>();
-        try (Reader in = new FileReader(AppServers.DATA + "catalog.json")) {
-            for (JsonElement v : new JsonParser().parse(in).getAsJsonObject().getAsJsonArray("videos")) {
-                if (!v.getAsJsonObject().has("template")) {
-                    titles.add(v.getAsJsonObject().get("title").getAsString());
-                }
+        for (JsonElement v : AppServers.catalog().getAsJsonArray("videos")) {
+            if (!v.getAsJsonObject().has("template")) {
+                titles.add(v.getAsJsonObject().get("title").getAsString());
             }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
         return titles;
     }

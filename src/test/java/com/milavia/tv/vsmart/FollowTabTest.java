@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.milavia.tv.fsnet.entity.FSUserInfoEntity;
 import com.milavia.tv.fsnet.entity.VMIS.VMISVideoInfo;
 import com.milavia.tv.host.AppServers;
@@ -38,10 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -137,7 +131,7 @@ public class FollowTabTest {
         RecyclerView topics = (RecyclerView) ((View) chips.getParent()).findViewById(R.id.list_content);
         Host.awaitTicking(() -> !texts(topics, R.id.concern_title_text).isEmpty());
         List<String> channels = new ArrayList<>();
-        for (JsonElement c : catalog().getAsJsonArray("channels")) {
+        for (JsonElement c : AppServers.catalog().getAsJsonArray("channels")) {
             channels.add(c.getAsJsonObject().get("name").getAsString());
         }
         assertEquals(channels, texts(chips, R.id.theme_item_title));
@@ -294,18 +288,10 @@ public class FollowTabTest {
         }
     }
 
-    static JsonObject catalog() {
-        try (Reader in = new FileReader(AppServers.DATA + "catalog.json")) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** Names of the catalogue's topics whose key has one of the values (key null: all). */
     static List<String> topics(String key, String... values) {
         List<String> names = new ArrayList<>();
-        for (JsonElement t : catalog().getAsJsonArray("topics")) {
+        for (JsonElement t : AppServers.catalog().getAsJsonArray("topics")) {
             if (key == null || Arrays.asList(values).contains(t.getAsJsonObject().get(key).getAsString())) {
                 names.add(t.getAsJsonObject().get("name").getAsString());
             }
@@ -316,7 +302,7 @@ public class FollowTabTest {
     /** Titles of the catalogue's videos in the topics. */
     static List<String> videos(String... topicIds) {
         List<String> titles = new ArrayList<>();
-        for (JsonElement v : catalog().getAsJsonArray("videos")) {
+        for (JsonElement v : AppServers.catalog().getAsJsonArray("videos")) {
             if (Arrays.asList(topicIds).contains(v.getAsJsonObject().get("topic_id").getAsString())) {
                 titles.add(v.getAsJsonObject().get("title").getAsString());
             }

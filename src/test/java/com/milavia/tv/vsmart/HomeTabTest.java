@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -31,7 +30,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.milavia.tv.fscommon.util.FSScreen;
 import com.milavia.tv.fsdb.FSDB;
 import com.milavia.tv.fsnet.entity.VMIS.VMISVideoInfo;
@@ -61,11 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileReader;
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -159,7 +152,7 @@ public class HomeTabTest {
         Host.setNetwork(ConnectivityManager.TYPE_WIFI);
         tabsState.findViewById(R.id.error_retry).performClick();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) offline.findViewById(R.id.indicator)).getChildAt(0);
-        Host.awaitTicking(() -> tabs.getChildCount() == catalog().getAsJsonArray("themes").size());
+        Host.awaitTicking(() -> tabs.getChildCount() == AppServers.catalog().getAsJsonArray("themes").size());
         assertFalse(tabsState.isShown());
     }
 
@@ -180,7 +173,7 @@ public class HomeTabTest {
         }
         List<String> expected = new ArrayList<>(), names = new ArrayList<>(headers);
         JsonObject topic = null;
-        for (JsonElement t : catalog().getAsJsonArray("topics")) {
+        for (JsonElement t : AppServers.catalog().getAsJsonArray("topics")) {
             topic = t.getAsJsonObject();
             List<String> videos = videoTitles("topic_id", topic.get("id").getAsString());
             expected.addAll(videos.subList(0, Math.min(3, videos.size()))); // 每块最多三条
@@ -280,7 +273,7 @@ public class HomeTabTest {
         rotate(main, "port");
         assertEquals(BaseViewControl.ScreenMode.SMALL, player.getCurMode());
         assertFalse(main.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Host.idleFor(300);
 
         drag(list, 600); // 卡片划出屏幕: 播放器飞到角落
         Host.awaitTicking(() -> player.getCurMode() == BaseViewControl.ScreenMode.LITTLE);
@@ -430,18 +423,10 @@ public class HomeTabTest {
         return StandIn.get().calls(VMIS, path);
     }
 
-    private static JsonObject catalog() {
-        try (Reader in = new FileReader(AppServers.DATA + "catalog.json")) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** Titles of the catalogue's videos whose key has the value, in order. */
     private static List<String> videoTitles(String key, String value) {
         List<String> titles = new ArrayList<>();
-        for (JsonElement v : catalog().getAsJsonArray("videos")) {
+        for (JsonElement v : AppServers.catalog().getAsJsonArray("videos")) {
             if (value.equals(v.getAsJsonObject().get(key).getAsString())) {
                 titles.add(v.getAsJsonObject().get("title").getAsString());
             }

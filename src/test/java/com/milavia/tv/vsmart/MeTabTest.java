@@ -58,7 +58,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 
 /** The Me tab and the pages it opens, from the app's start. */
@@ -356,7 +355,7 @@ public class MeTabTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.com_fragment_rv);
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
-            shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Host.idleFor(100);
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView t = (TextView) list.getChildAt(i).findViewById(R.id.radio_title);
                 if (t != null && title.contentEquals(t.getText())) {
@@ -372,6 +371,6 @@ public class MeTabTest {
         card(activity, title).findViewById(R.id.radio_setting).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(item).performClick();
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Host.idleFor(500);
     }
 }

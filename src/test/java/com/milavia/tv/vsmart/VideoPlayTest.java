@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +27,6 @@ import com.milavia.tv.host.StandIn;
 import com.milavia.tv.vsmart.activity.LoginActivity;
 import com.milavia.tv.vsmart.activity.MainActivity;
 import com.milavia.tv.vsmart.activity.VideoPlayActivity;
-import com.milavia.tv.vsmart.login.FSUser;
-import com.milavia.tv.vsmart.login.UserSubscriber;
-import com.milavia.tv.fsnet.entity.FSUserInfoEntity;
 import com.milavia.tv.fsnet.entity.VMIS.VMISCommentEntity;
 import com.milavia.tv.vsmart.play.FSStreamer;
 
@@ -46,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +66,7 @@ public class VideoPlayTest {
         RecyclerView slide = (RecyclerView) page.findViewById(R.id.video_slide_view);
         assertEquals("正在播放", text(slide.getChildAt(0), R.id.topic_video_playing)); // 第一条是本视频
         slide.scrollToPosition(2);
-        pass(20);
+        Host.idleFor(20);
         slide.findViewHolderForAdapterPosition(2).itemView.performClick(); // 猫和镜子, 在本页播放
         Host.awaitTicking(() -> "猫和镜子".equals(text(page, R.id.current_video_title))
                 && !StandIn.get().calls("media.vendor.example", "/v7_tv.mp4").isEmpty() && page.getPlayView().getCurrentPosition() > 0);
@@ -95,7 +90,7 @@ public class VideoPlayTest {
     @Test
     public void cardCommentButtonOnAVideoWithoutCommentsOpensTheInputThenLikeAndCollectHoldOnReopening() {
         VideoPlayActivity page = fromCard("地铁站里的吉他", R.id.radio_comment_pic);
-        pass(200);
+        Host.idleFor(200);
         assertNotNull(window(R.id.comment_input_editview));
         page.onBackPressed(); // 先关输入框
         assertNull(window(R.id.comment_input_editview));
@@ -134,7 +129,7 @@ public class VideoPlayTest {
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        login("lili", "lili2017");
+        FollowTabTest.login("lili", "lili2017");
         follow.performClick();
         Host.await(() -> "已关注".equals(follow.getText().toString()));
         assertEquals("1002", last(VMIS, "/subscribe/").param("uid"));
@@ -189,7 +184,7 @@ public class VideoPlayTest {
         loadAll(reply.findViewById(R.id.comment_reply_layout), (ListView) reply.findViewById(R.id.child_comment_listview), "/reply_list/", "k5", replyCount);
 
         page.findViewById(R.id.comment_input_textview).performClick(); // 回复框
-        pass(200);
+        Host.idleFor(200);
         assertNotNull(window(R.id.comment_input_editview));
         page.onBackPressed();
         assertNull(window(R.id.comment_input_editview));
@@ -210,7 +205,7 @@ public class VideoPlayTest {
     public void publishRefusesEmptyAndOver500CharactersAsksToLogInThenPostsACommentAndAReplyOnTop() {
         VideoPlayActivity page = m13(fromCard("猫咪第一次见雪", R.id.radio_title));
         page.findViewById(R.id.comment_input_textview).performClick();
-        pass(200);
+        Host.idleFor(200);
         TextView input = (TextView) window(R.id.comment_input_editview);
         window(R.id.publish_comment).performClick();
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
@@ -223,7 +218,7 @@ public class VideoPlayTest {
         window(R.id.publish_comment).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        login("lili", "lili2017");
+        FollowTabTest.login("lili", "lili2017");
         window(R.id.publish_comment).performClick();
         ListView list = (ListView) page.findViewById(R.id.comment_listview);
         Host.await(() -> comment.equals(comments(list).get(0)));
@@ -237,7 +232,7 @@ public class VideoPlayTest {
         Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ListView replies = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.child_comment_listview);
         page.findViewById(R.id.comment_input_textview).performClick();
-        pass(200);
+        Host.idleFor(200);
         ((TextView) window(R.id.comment_input_editview)).setText("同去");
         window(R.id.publish_comment).performClick();
         Host.await(() -> "同去".equals(comments(replies).get(0)));
@@ -276,7 +271,7 @@ public class VideoPlayTest {
     }
 
     private static void scrollToBottom(ScrollView scroll) {
-        pass(20);
+        Host.idleFor(20);
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100000);
     }
@@ -303,31 +298,11 @@ public class VideoPlayTest {
         page.findViewById(R.id.content_layout).scrollTo(0, 0);
         RecyclerView slide = (RecyclerView) page.findViewById(R.id.video_slide_view);
         slide.scrollToPosition(3);
-        pass(20);
+        Host.idleFor(20);
         slide.findViewHolderForAdapterPosition(3).itemView.performClick();
         Host.await(() -> "古城夜色".equals(text(page, R.id.current_video_title))
                 && comments((ListView) page.findViewById(R.id.comment_listview)).contains("古城第5条"));
         return page;
-    }
-
-    /** Logs in as LoginActivity does, against the stand-in's users. */
-    private static void login(String name, String pass) {
-        boolean[] done = new boolean[1];
-        FSUser.getInstance().login(FSUser.Model.OBRILOR, name, pass, new UserSubscriber<FSUserInfoEntity>() {
-            @Override
-            public void onSuccess(FSUserInfoEntity entity) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(Throwable e) {
-            }
-
-            @Override
-            public void onError(int errorCode, String message) {
-            }
-        });
-        Host.await(() -> done[0]);
     }
 
     /** A card of the home tab's first channel: a tap on the given view of it opens the play page. */
@@ -369,11 +344,6 @@ public class VideoPlayTest {
                 && (((ListView) page.findViewById(R.id.comment_listview)).getAdapter() != null
                 || page.findViewById(R.id.comment_no_data).getVisibility() == View.VISIBLE));
         return page;
-    }
-
-    /** Lets the main looper's clock run on (frames are drawn, delayed messages come due). */
-    private static void pass(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The device turns as the page asked. */
