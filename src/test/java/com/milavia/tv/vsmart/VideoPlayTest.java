@@ -97,11 +97,11 @@ public class VideoPlayTest {
         assertFalse(page.isFinishing());
 
         assertEquals("8841次播放", text(page, R.id.video_view_number));
-        int likes = Integer.parseInt(text(page, R.id.praise_num));
+        assertEquals("1.4万", text(page, R.id.praise_num)); // 14499
         int liked = StandIn.get().calls(VMIS, "/like/").size(), unliked = StandIn.get().calls(VMIS, "/del_like/").size();
         page.findViewById(R.id.btn_praise).performClick();
         page.findViewById(R.id.btn_collection).performClick();
-        assertEquals(String.valueOf(likes + 1), text(page, R.id.praise_num));
+        assertEquals("1.5万", text(page, R.id.praise_num));
         Host.await(() -> StandIn.get().calls(VMIS, "/like/").size() > liked && "m2".equals(last(VMIS, "/like/").param("id")));
         assertEquals("video", last(VMIS, "/like/").param("type"));
         assertNotNull(FSDB.instance().getPersonLikeAPI().getLikeById("m2"));
@@ -110,11 +110,11 @@ public class VideoPlayTest {
         assertTrue(page.isFinishing());
 
         VideoPlayActivity again = fromCard("地铁站里的吉他", R.id.radio_title);
-        assertEquals(String.valueOf(likes + 1), text(again, R.id.praise_num)); // 服务器已计入
+        assertEquals("1.5万", text(again, R.id.praise_num)); // 服务器已计入
         assertNull(window(R.id.comment_input_editview));
         again.findViewById(R.id.btn_praise).performClick(); // 打开时已是赞过的: 这次取消
         again.findViewById(R.id.btn_collection).performClick();
-        assertEquals(String.valueOf(likes), text(again, R.id.praise_num));
+        assertEquals("1.4万", text(again, R.id.praise_num));
         Host.await(() -> StandIn.get().calls(VMIS, "/del_like/").size() > unliked && "m2".equals(last(VMIS, "/del_like/").param("id")));
         assertNull(FSDB.instance().getPersonLikeAPI().getLikeById("m2"));
         assertNull(FSDB.instance().getMyCollectionAPI().getMyCollection("m2", "地铁站里的吉他"));
@@ -165,15 +165,10 @@ public class VideoPlayTest {
         assertEquals(4, comments(list).size());
         loadAll(page.findViewById(R.id.content_layout), list, "/comment_list/", "m13", total);
 
-        int at = comments(list).indexOf("古城第4条") - list.getFirstVisiblePosition();
-        TextView likes = (TextView) list.getChildAt(at).findViewById(R.id.praise_num);
-        int liked = Integer.parseInt(likes.getText().toString()), sent = StandIn.get().calls(VMIS, "/like/").size();
-        list.getChildAt(at).findViewById(R.id.praise_comment).performClick();
-        assertEquals(String.valueOf(liked + 1), likes.getText().toString());
-        Host.await(() -> StandIn.get().calls(VMIS, "/like/").size() > sent && "k4".equals(last(VMIS, "/like/").param("id")));
+        int at = comments(list).indexOf("古城第5条") - list.getFirstVisiblePosition();
+        likeThenUnlike(list.getChildAt(at).findViewById(R.id.praise_comment), (TextView) list.getChildAt(at).findViewById(R.id.praise_num));
         assertEquals("comment", last(VMIS, "/like/").param("type"));
 
-        at = comments(list).indexOf("古城第5条") - list.getFirstVisiblePosition();
         TextView replies = (TextView) list.getChildAt(at).findViewById(R.id.comment_reply);
         int replyCount = Integer.parseInt(replies.getText().toString().replace("条回复", ""));
         replies.performClick();
@@ -181,6 +176,7 @@ public class VideoPlayTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View reply = popup.getContentView();
         assertEquals("古城第5条", text(reply, R.id.parent_comment_content));
+        likeThenUnlike(reply.findViewById(R.id.parent_praise_comment), (TextView) reply.findViewById(R.id.parent_praise_num));
         loadAll(reply.findViewById(R.id.comment_reply_layout), (ListView) reply.findViewById(R.id.child_comment_listview), "/reply_list/", "k5", replyCount);
 
         page.findViewById(R.id.comment_input_textview).performClick(); // 回复框
@@ -237,6 +233,18 @@ public class VideoPlayTest {
         window(R.id.publish_comment).performClick();
         Host.await(() -> "同去".equals(comments(replies).get(0)));
         assertEquals("k5 comment", last(VMIS, "/comment/").param("id") + " " + last(VMIS, "/comment/").param("type"));
+    }
+
+    /** Comment k5 (14499 likes): a like shows 1.5万 and reaches the server, the unlike after it 1.4万. */
+    private static void likeThenUnlike(View praise, TextView count) {
+        int sent = StandIn.get().calls(VMIS, "/like/").size(), removed = StandIn.get().calls(VMIS, "/del_like/").size();
+        assertEquals("1.4万", count.getText().toString());
+        praise.performClick();
+        assertEquals("1.5万", count.getText().toString());
+        Host.await(() -> StandIn.get().calls(VMIS, "/like/").size() > sent && "k5".equals(last(VMIS, "/like/").param("id")));
+        praise.performClick();
+        assertEquals("1.4万", count.getText().toString());
+        Host.await(() -> StandIn.get().calls(VMIS, "/del_like/").size() > removed && "k5".equals(last(VMIS, "/del_like/").param("id")));
     }
 
     /**

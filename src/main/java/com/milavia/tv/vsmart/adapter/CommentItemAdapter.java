@@ -204,8 +204,9 @@ public class CommentItemAdapter extends BaseAdapter implements View.OnClickListe
             // 取消点赞
             VMIS.instance().reportDelLike(comment.getComment_id(), "comment");
             holder.praiseComment.setImageResource(R.drawable.mp_conmmet_praise_default);
-            int number = Integer.parseInt(holder.praiseNum.getText().toString());
+            int number = Integer.parseInt(comment.getLikenum());
             int newPraiseNum = number - 1;
+            comment.setLikenum(String.valueOf(newPraiseNum));
             if (newPraiseNum <= 0) {
                holder.praiseNum.setVisibility(View.INVISIBLE);
             } else {
@@ -220,13 +221,14 @@ public class CommentItemAdapter extends BaseAdapter implements View.OnClickListe
             mPraiseLargerAnim.start();
             int number = 0;
             if (holder.praiseNum.getVisibility() != View.GONE && holder.praiseNum.getVisibility() != View.INVISIBLE) {
-               int currentCount = Integer.parseInt(holder.praiseNum.getText().toString());
+               int currentCount = Integer.parseInt(comment.getLikenum());
                number = currentCount + 1;
                holder.praiseNum.setText(StringUtil.getCommentNum(number));
             } else {
                holder.praiseNum.setVisibility(View.VISIBLE);
                holder.praiseNum.setText(String.format("%d", ++number));
             }
+            comment.setLikenum(String.valueOf(number));
             comment.setPraise(true);
          }
 

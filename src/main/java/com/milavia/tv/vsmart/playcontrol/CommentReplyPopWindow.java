@@ -247,7 +247,8 @@ public class CommentReplyPopWindow extends PopupWindow implements View.OnClickLi
 			if (mParentComment.isPraise()) {
 				VMIS.instance().reportDelLike(mParentComment.getComment_id(), "comment");
 				mPraiseBtn.setImageResource(R.drawable.mp_conmmet_praise_default);
-				int praiseNum = Integer.parseInt(mPraiseNum.getText().toString()) - 1;
+				int praiseNum = Integer.parseInt(mParentComment.getLikenum()) - 1;
+				mParentComment.setLikenum(String.valueOf(praiseNum));
 				if (praiseNum <= 0) {
 					mPraiseNum.setVisibility(View.INVISIBLE);
 				} else {
@@ -261,9 +262,11 @@ public class CommentReplyPopWindow extends PopupWindow implements View.OnClickLi
 				if ((mPraiseNum.getVisibility() == View.GONE) || (mPraiseNum.getVisibility() == View.INVISIBLE)) {
 					mPraiseNum.setVisibility(View.VISIBLE);
 					mPraiseNum.setText(String.format("%d", 1));
+					mParentComment.setLikenum("1");
 				} else {
-					int praiseNum = Integer.parseInt(mPraiseNum.getText().toString()) + 1;
+					int praiseNum = Integer.parseInt(mParentComment.getLikenum()) + 1;
 					mPraiseNum.setText(StringUtil.getCommentNum(praiseNum));
+					mParentComment.setLikenum(String.valueOf(praiseNum));
 				}
 
 				mParentComment.setPraise(true);

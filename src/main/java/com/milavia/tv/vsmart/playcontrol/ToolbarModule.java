@@ -28,6 +28,7 @@ public class ToolbarModule extends AbstractPlayModule {
 	private AnimatorSet mPraiseLargerAnim, mPraiseSmallerAnim, mCollectLargerAnim, mCollectSmallerAnim;
 	private boolean mIsPraise = false;
 	private boolean mIsCollect = false;
+	private int mPraiseCount;
 
 	public ToolbarModule(BaseFragmentActivity activity) {
 		super(activity);
@@ -142,10 +143,11 @@ public class ToolbarModule extends AbstractPlayModule {
 
 			if (mPraiseNum.getVisibility() != View.INVISIBLE && mPraiseNum.getVisibility() != View.GONE) {
 				if (!TextUtils.isEmpty(mPraiseNum.getText().toString())) {
-					int praiseNum = Integer.parseInt(mPraiseNum.getText().toString());
+					int praiseNum = mPraiseCount++;
 					mPraiseNum.setText(StringUtil.getCommentNum(praiseNum + 1));
 				}
 			} else {
+				mPraiseCount = 1;
 				mPraiseNum.setVisibility(View.VISIBLE);
 				mPraiseNum.setText(String.format("%d", 1));
 			}
@@ -157,7 +159,7 @@ public class ToolbarModule extends AbstractPlayModule {
 			VMIS.instance().reportDelLike(mCurVideoInfo.getMis_vid(), mCurVideoInfo.getTemplate());
 
 			if (!TextUtils.isEmpty(mPraiseNum.getText().toString())) {
-				int praiseNum = Integer.parseInt(mPraiseNum.getText().toString());
+				int praiseNum = mPraiseCount--;
 				if (praiseNum - 1 <= 0) {
 					mPraiseNum.setVisibility(View.INVISIBLE);
 				} else {
@@ -200,6 +202,7 @@ public class ToolbarModule extends AbstractPlayModule {
 			mVVTextView.setText(String.format("%s次播放", StringUtil.getCommentNum(vv)));
 		}
 		
+		mPraiseCount = praiseNum;
 		if(praiseNum <= 0){
 			mPraiseNum.setVisibility(View.INVISIBLE);
 		} else{
