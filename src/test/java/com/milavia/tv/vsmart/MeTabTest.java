@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -64,6 +65,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private static final String PUSER = "puser.vendor.example";
+    /** The settings page's rows its code looks up, logout aside. */
+    private static final int[] SETTING_ROWS = {R.id.setting_notify, R.id.setting_cache, R.id.cache_choice_container,
+            R.id.setting_download_count, R.id.setting_clear, R.id.setting_feedback, R.id.setting_about};
 
     @Test
     public void accountLoginRefusesBadInputThenShowsTheUserAndKeepsItAcrossARestart() {
@@ -130,6 +134,8 @@ public class MeTabTest {
         PersonSettingActivity settings = next(main, PersonSettingActivity.class);
         View logout = settings.findViewById(R.id.logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
+        onScreen(settings, SETTING_ROWS);
+        onScreen(settings, R.id.logout);
         logout.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.person_logout_confirm), shadowOf(confirm).getMessage().toString());
@@ -214,6 +220,7 @@ public class MeTabTest {
         assertFalse(downloads.isAllow3GDownload());
         main.findViewById(R.id.layout_setting).performClick();
         PersonSettingActivity settings = next(main, PersonSettingActivity.class);
+        onScreen(settings, SETTING_ROWS);
         settings.findViewById(R.id.setting_cache).performClick(); // 关掉"仅 Wi-Fi 下载", 移动网络下先问
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.wireless_tip), shadowOf(ask).getMessage().toString());
@@ -344,6 +351,13 @@ public class MeTabTest {
     private static void handBack(FSUserH5Activity page, LoginActivity login) {
         assertTrue(page.isFinishing());
         shadowOf(login).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    /** Each view shows on the screen with an area a user can see and tap. */
+    private static void onScreen(Activity activity, int... ids) {
+        for (int id : ids) {
+            assertTrue(activity.getResources().getResourceEntryName(id), activity.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
     }
 
     private static boolean toggledOn(Activity activity, int id) {
