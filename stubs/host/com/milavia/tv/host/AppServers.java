@@ -302,19 +302,19 @@ public class AppServers {
     }
 
     /**
-     * A page of items: by pg; lt "first" starts the device's feed anew, lt "down" gives what the device
-     * has not been shown yet.
+     * A page of items: by pg; lt "first" starts the device's feed anew, lt "down" and "up" give the next items
+     * the device has not been shown yet.
      */
     private JsonObject feed(StandIn.Call c, List<JsonObject> items, String name, Function<JsonObject, JsonObject> view) {
         Set<String> seen = set(shown, c.param("fudid") + c.path + c.param("theme"));
         int pg = num(c.param("pg"), 1);
-        boolean down = "down".equals(c.param("lt"));
+        boolean unseen = "down".equals(c.param("lt")) || "up".equals(c.param("lt"));
         List<JsonObject> page = new ArrayList<>();
         if ("first".equals(c.param("lt"))) {
             seen.clear();
         }
         for (int i = 0; i < items.size(); i++) {
-            if (down ? !seen.contains(items.get(i).toString()) && page.size() < PAGE : i / PAGE == pg - 1) {
+            if (unseen ? !seen.contains(items.get(i).toString()) && page.size() < PAGE : i / PAGE == pg - 1) {
                 page.add(items.get(i));
             }
         }

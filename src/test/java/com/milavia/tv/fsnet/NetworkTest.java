@@ -95,7 +95,7 @@ public class NetworkTest {
         List<VMISVideoInfo> page2 = second.await().getVideos();
 
         assertEquals(4, page1.size());
-        assertEquals(2, page2.size());
+        assertEquals(4, page2.size());
         assertFalse(page1.contains(page2.get(0)));
         assertEquals(VMISVideoInfo.Template.VIDEO, VMISVideoInfo.Template.getTemplate(page1.get(0).getTemplate()));
     }

@@ -102,13 +102,15 @@ public class HomeTabTest {
                 lastWatch |= list.getChildAt(i) instanceof LastWatchView;
             }
         }
-        List<String> expected = new ArrayList<>(theme.subList(4, 6));
+        List<String> expected = new ArrayList<>(theme.subList(4, 8)); // 下拉: 没看过的一页; 往下翻: 其余没看过的
         expected.addAll(theme.subList(0, 4));
+        expected.addAll(theme.subList(8, theme.size()));
+        assertEquals(10, theme.size());
         assertEquals(expected, new ArrayList<>(seen));
         assertTrue(lastWatch);
         StandIn.Call up = calls("/list/").get(calls("/list/").size() - 1);
         assertEquals("up", up.param("lt"));
-        assertEquals("2", up.param("pg"));
+        assertEquals("3", up.param("pg"));
 
         int paged = calls("/list/").size(); // 到底了: 不再请求
         drag(list, -200);

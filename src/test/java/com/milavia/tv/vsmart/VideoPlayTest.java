@@ -141,7 +141,7 @@ public class VideoPlayTest {
         TextView more = (TextView) page.findViewById(R.id.relate_show_more);
         assertEquals(4, stills.getAdapter().getItemCount());
         more.performClick();
-        assertEquals(5, stills.getAdapter().getItemCount());
+        assertEquals(9, stills.getAdapter().getItemCount()); // 同频道的其余九条
         assertEquals("收起", more.getText().toString());
         more.performClick();
         assertEquals(4, stills.getAdapter().getItemCount());
