@@ -127,6 +127,9 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 	}
 
 	private void startUpdateTask() {
+		if (mScheduleHandler == null) {
+			mScheduleHandler = new ScheduleHandler();
+		}
 		mScheduleHandler.removeMessages(SCHEDULE_MSG);
 		mScheduleHandler.sendEmptyMessageDelayed(SCHEDULE_MSG, SCHEDULE_DURATION);
 	}
