@@ -113,6 +113,8 @@ public class DownloadDaoManager {
 		dVideo.setMis_vid(ao.misVid);
 		dVideo.setVideo_id(ao.videoId);
 		dVideo.setName(ao.name);
+		dVideo.setTitle(ao.title);
+		dVideo.setPath(task.getFilePath());
 		dVideo.setStill(ao.still);
 		dVideo.setPlaynum(ao.playnum);
 		dVideo.setDuration(ao.duration);
