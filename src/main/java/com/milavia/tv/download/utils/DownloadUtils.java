@@ -216,7 +216,7 @@ public class DownloadUtils {
         if(path!=null){
             String tempFileName = new File(path.trim()).getName();  
             int pos =tempFileName.lastIndexOf(".mp4");  
-            fileName = tempFileName.substring(0,pos); 
+            fileName = pos < 0 ? tempFileName : tempFileName.substring(0,pos); 
         }
         return fileName;
     }
