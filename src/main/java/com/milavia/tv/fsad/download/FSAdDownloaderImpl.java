@@ -161,7 +161,7 @@ public class FSAdDownloaderImpl extends FSAdDownloader {
                     FSLogcat.e(FSAd.TAG, "file download fail url " + fsAdDownloadEntizy.getUrl());
 
                     FSAdDownloadEntity event = new FSAdDownloadEntity(fsAdDownloadEntizy.getUrl());
-                    fsAdDownloadEntizy.setState(2);
+                    event.setState(2);
                     if (fsAdDownloadEntizy.getTime() > 0) {
                         event.setTime(System.currentTimeMillis() - fsAdDownloadEntizy.getTime());
                     }
