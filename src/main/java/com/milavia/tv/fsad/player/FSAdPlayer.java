@@ -108,6 +108,7 @@ public class FSAdPlayer extends FrameLayout {
 
     public void play(String url, FSAdPlayerListener listener) {
         mAdPlayerListener = listener;
+        isPrepared = false;
         mPlayer.stop();
         mPlayer.playAD(url, mSurfaceView.getHolder(), 0, null);
     }
@@ -294,6 +295,9 @@ public class FSAdPlayer extends FrameLayout {
     }
 
     public void destroy() {
+        if (mPlayer != null) {
+            mPlayer.stop();
+        }
         resumeVolume();
         unregisterReceiver();
         if (mHandler != null) {
@@ -318,8 +322,13 @@ public class FSAdPlayer extends FrameLayout {
                         .getIntExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", 1);
                 int nowVolume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 1);
                 initVolumeState();
-                if (preVolume > 0) {
-                    lastVolume = preVolume;//最近一次非零音量
+                int streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
+                if (streamType == AudioManager.STREAM_MUSIC) {
+                    if (nowVolume > 0) {
+                        lastVolume = nowVolume;//最近一次非零音量
+                    } else if (preVolume > 0) {
+                        lastVolume = preVolume;//最近一次非零音量
+                    }
                 }
                 FSLogcat.e(TAG,
                         "preVolume=" + preVolume + " nowVolume " + nowVolume + " lastVolume "
