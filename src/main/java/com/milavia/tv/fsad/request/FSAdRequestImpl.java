@@ -102,6 +102,7 @@ public class FSAdRequestImpl implements FSAdRequest {
                 state = FSAdConstant.STATE_DELIVERED;
                 if (entities == null || entities.isEmpty()) {
                     FSLogcat.e("FSAd", "ad list is empty");
+                    stop(FSAdConstant.AD_DELIVER_AD_EMPTY);
                     return;
                 }
                 if (entities.get(0).getAd_list() == null || entities.get(0).getAd_list().isEmpty()) {
