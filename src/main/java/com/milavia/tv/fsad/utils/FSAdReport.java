@@ -48,7 +48,7 @@ public class FSAdReport {
 
     //click report
     public void reportClick(FSAdEntity.AD ad, View view) {
-        if (ad != null) {
+        if (ad != null && ad.getMonitor() != null && ad.getMonitor().getClick() != null) {
             for (FSAdEntity.Click click : ad.getMonitor().getClick()) {
                 reportClick(click.getProvider(), click.getUrl());
             }
@@ -102,6 +102,9 @@ public class FSAdReport {
 
     //view end report
     public void reportExposeEnd(FSAdEntity.AD ad, int duration) {
+        if (ad.getMonitor() == null || ad.getMonitor().getView() == null) {
+            return;
+        }
         for (FSAdEntity.View view : ad.getMonitor().getView()) {
             reportExposeEnd(view, duration);
         }
