@@ -19,6 +19,7 @@ public class FSAdTimerHelper {
     public FSAdTimerHelper(int totalTime, AdTimeListener adTimeListener) {
         if (totalTime == 0 || adTimeListener == null) {
             FSLogcat.e(TAG, "you must set totalTime and listener first");
+            handler = new Handler();
             return;
         }
         total = totalTime;
