@@ -229,6 +229,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
             mState = STATE_IDLE;
             mErrorCode = FSPlayerErrorCode.ERROR_NO;
             mHisLoc =0;
+            mErrPotion = 0;
 
             mVideoWidth = 0;
             mVideoHeight = 0;
@@ -420,7 +421,9 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
             else {
                 // Change System Player & Replay
                 FSLogcat.e(TAG, "IFSPlayer release system player");
+                int errPotion = mErrPotion;
                 release();      // 得到ErrorPoint，释放系统播放器
+                mErrPotion = errPotion;
                 play(true, mPath, mCallback.getDisplay(), 0, null);
                 mPlayerType = 1;
                 return false;
