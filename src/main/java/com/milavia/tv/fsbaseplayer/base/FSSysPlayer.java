@@ -317,6 +317,9 @@ public class FSSysPlayer implements IFSPlayerBase,
     		} catch (Exception e) {
     			FSLogcat.e(TAG3, "Exception stop:"+e);
     		}
+    		synchronized (this) {
+    			mState = STATE_IDLE;
+    		}
     		
     		if (null != mPrepareTimer) {
 				FSLogcat.e(TAG3, "stop:mPrepareTimer.cancel");
@@ -519,18 +522,23 @@ public class FSSysPlayer implements IFSPlayerBase,
 		
 		mExecutor.execute(new OperatorRunnable(OperatorRunnable.MSG_GETCURRENTPOS));
 
-		mCurrPosLock.lock();
+		ReentrantLock lock = mCurrPosLock;
+		Condition cdt = mCurrPosCdt;
+		if (null == lock || null == cdt) {
+			return pos;
+		}
+		lock.lock();
 		try {
 			if (mOnCompleted) {
 				FSPlayerUtil.playerLog(this, "getCurrentPosition exit 2");
 				pos = mDuration;
 				return pos;
 			}
-			mCurrPosCdt.awaitNanos(WAIT_GAP);
+			cdt.awaitNanos(WAIT_GAP);
 		} catch (Exception e) {
 			FSLogcat.e(TAG3, "getCurrentPosition() ", e);
 		} finally {
-			mCurrPosLock.unlock();
+			lock.unlock();
 		}
 		
 		FSPlayerUtil.playerLog(this, "getCurrentPosition exit");
