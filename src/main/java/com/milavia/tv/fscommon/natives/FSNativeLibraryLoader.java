@@ -11,6 +11,8 @@ import com.obrilor.http.FSHttpParams;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -115,6 +117,7 @@ public class FSNativeLibraryLoader {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
         ZipEntry zipEntry;
         String szName = "";
+        Set<String> primaryNames = new HashSet<String>();
         File f = new File(outPathString);
         if (!f.exists())
             f.mkdirs();
@@ -135,12 +138,23 @@ public class FSNativeLibraryLoader {
 
                 if (suffix != null && suffix.equalsIgnoreCase(".so")) {
                     String fileName = null;
+                    String entryDir = "";
                     int index = szName.lastIndexOf("/");
                     if (index < 0) {
                         fileName = szName;
                     } else {
                         fileName = szName.substring(index + 1);
+                        entryDir = szName.substring(0, index);
                     }
+                    // 只解压与当前CPU架构匹配的库, 优先使用CPU_ABI
+                    boolean primary = entryDir.equals(LIB_FOLDER_NAME + "/" + Build.CPU_ABI);
+                    boolean secondary = Build.CPU_ABI2 != null && Build.CPU_ABI2.length() > 0
+                            && entryDir.equals(LIB_FOLDER_NAME + "/" + Build.CPU_ABI2)
+                            && !primaryNames.contains(fileName);
+                    if (entryDir.startsWith(LIB_FOLDER_NAME + "/") && !primary && !secondary)
+                        continue;
+                    if (primary)
+                        primaryNames.add(fileName);
                     
                     String unzipPath = outPathString + File.separator + fileName;
                     File file = new File(unzipPath);
