@@ -58,7 +58,7 @@ public class FSMediaConstant {
             windowHeightRatio = (float) windowHeight / (float) DEFAULTHEIGHT;
 
             TypedValue tv = new TypedValue();
-            if (activity.getTheme().resolveAttribute(R.attr.actionBarStyle, tv, true)) {
+            if (activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
                 int t = TypedValue.complexToDimensionPixelSize(tv.data, dm);
                 if (t > 0) {
                     actionBarHeight = t;
