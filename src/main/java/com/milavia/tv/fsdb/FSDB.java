@@ -47,8 +47,8 @@ public class FSDB {
     private FSDB() {}
 
     public void init(Context ctx) {
-        DaoMaster.DevOpenHelper fsdbSQLiteOpenHelper = new DaoMaster.DevOpenHelper(ctx, DB_NAME, null);
-        SQLiteDatabase db = fsdbSQLiteOpenHelper.getWritableDatabase();
+        fsdbsqLiteOpenHelper = new FSDBSQLiteOpenHelper(ctx, DB_NAME, null);
+        SQLiteDatabase db = fsdbsqLiteOpenHelper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
 
         mSearchHistoryAPI = new SearchHistoryAPI(daoMaster.newSession());
@@ -61,9 +61,7 @@ public class FSDB {
         mPersonLikeAPI = new PersonLikeAPI(daoMaster.newSession());
         myCollectionAPI = new MyCollectionAPI(daoMaster.newSession());
 
-        fsdbsqLiteOpenHelper = new FSDBSQLiteOpenHelper(ctx, DB_NAME, null);
-        SQLiteDatabase upgradeDB = fsdbsqLiteOpenHelper.getWritableDatabase();
-        mDaoMaster = new DaoMaster(upgradeDB);
+        mDaoMaster = daoMaster;
     }
 
     public PersonLikeAPI getPersonLikeAPI() {
