@@ -139,6 +139,7 @@ public class FSNetConfig {
 
     public static void updateUC(String uc) {
         DEFAULT_PARAMS.put("uc", uc);
+        VMIS_PARAMS.put("uc", uc);
     }
 
     public static void updateChannelID(String id) {
