@@ -223,13 +223,15 @@ public class VMISVideoInfo implements Serializable {
         }
 
         if (Template.getTemplate(template).equals(Template.TOPIC) ||
+                Template.getTemplate(template).equals(Template.STOPIC) ||
                 Template.getTemplate(template).equals(Template.TEXTLINK)) {
             return topic_id;
 
         } else if (Template.getTemplate(template).equals(Template.VIDEO)
                 || Template.getTemplate(template).equals(Template.MEDIA)
                 || Template.getTemplate(template).equals(Template.DOWNLOAD)
-                || Template.getTemplate(template).equals(Template.MEDIA)) {
+                || Template.getTemplate(template).equals(Template.SVIDEO)
+                || Template.getTemplate(template).equals(Template.SMEDIA)) {
             return video_id;
         }
         return "";
@@ -260,18 +262,18 @@ public class VMISVideoInfo implements Serializable {
 
         VMISVideoInfo that = (VMISVideoInfo) o;
 
-        if (!template.equals(that.template)) return false;
-        if (!mis_vid.equals(that.mis_vid)) return false;
-        if (!video_id.equals(that.video_id)) return false;
-        return topic_id.equals(that.topic_id);
+        if (template != null ? !template.equals(that.template) : that.template != null) return false;
+        if (mis_vid != null ? !mis_vid.equals(that.mis_vid) : that.mis_vid != null) return false;
+        if (video_id != null ? !video_id.equals(that.video_id) : that.video_id != null) return false;
+        return topic_id != null ? topic_id.equals(that.topic_id) : that.topic_id == null;
     }
 
     @Override
     public int hashCode() {
-        int result = template.hashCode();
-        result = 31 * result + mis_vid.hashCode();
-        result = 31 * result + video_id.hashCode();
-        result = 31 * result + topic_id.hashCode();
+        int result = template != null ? template.hashCode() : 0;
+        result = 31 * result + (mis_vid != null ? mis_vid.hashCode() : 0);
+        result = 31 * result + (video_id != null ? video_id.hashCode() : 0);
+        result = 31 * result + (topic_id != null ? topic_id.hashCode() : 0);
         return result;
     }
 
