@@ -136,6 +136,8 @@ public class FileUtil {
                                 && responseBodyResponse.isSuccess()) {
                             if (writeFileToLocal(download_path, responseBodyResponse.body())) {
                                 base.setRetMsg("download file success");
+                            } else {
+                                throw new RuntimeException("write download file failed");
                             }
                         } else
                             base.setRetMsg(responseBodyResponse.message());
