@@ -250,7 +250,7 @@ public class PlayControl implements IPlayControler {
             int bufferProgress = mIMediaPlayer.getBufferProgress();
             int duration = mIMediaPlayer.getDuration();
             if (bufferProgress <= duration && duration > 0) {
-                int percentage = bufferProgress / duration;
+                int percentage = (int) ((long) bufferProgress * 100 / duration);
                 return percentage;
             }
         }
