@@ -989,6 +989,14 @@ public abstract class BasePlayView extends FrameLayout implements IPlayView {
 	public void onPause() {
 		delNetObserver();
 
+		try {
+			if (mWakeLock != null && mWakeLock.isHeld()) {
+				mWakeLock.release();
+			}
+		} catch (Exception e) {
+			FSLogcat.d(TAG, "onPause()", e);
+		}
+
 		if (mFSPlay != null) {
 			if (mReporter != null) {
 				mReporter.onPause();
