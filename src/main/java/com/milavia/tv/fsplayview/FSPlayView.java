@@ -90,6 +90,7 @@ public class FSPlayView extends FrameLayout {
             mFunPlayView = null;
         }
         mFunPlayView = new FunPlayView(mContext);
+        isStarted = false;
         mFunPlayView.setAllowPlayInMobile(mIsAllowPlayInMobile);
         mFunPlayView.setScreenMode(mCurMode);
 
