@@ -123,6 +123,7 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
     @Override
     public void waitPlay(String path, int defaultPos) {
         mPlayUrl = path;
+        mPercent = 0;
         updateTitle();
         super.waitPlay(path, defaultPos);
         mMediaPlayBusiness.resetFootSeekBar();
@@ -133,6 +134,7 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
         mLoadingControl.hide();
         mPlayDoneControl.hide();
         mPlayUrl = path;
+        mPercent = 0;
         updateTitle();
         super.play(path, defaultPos);
         mMediaPlayBusiness.resetFootSeekBar();
@@ -409,7 +411,7 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
                 break;
             case 42:
                 boolean favorated = (Boolean) value;
-                mPlayData.info.setPraised(true);
+                mPlayData.info.setPraised(favorated);
                 mMediaPlayBusiness.processMessage(42, favorated);
                 break;
             case 40:
