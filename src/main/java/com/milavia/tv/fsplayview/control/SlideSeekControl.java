@@ -61,7 +61,8 @@ public class SlideSeekControl extends BaseViewControl {
 	public boolean onPlayerTouchEvent(MotionEvent event) {
 		float x = event.getX();
 		float y = event.getY();
-		if (x < mLeft || x > mRootView.getWidth() - mRight || y < mTop || y > mRootView.getHeight() - mBottom) {
+		if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL
+				&& (x < mLeft || x > mRootView.getWidth() - mRight || y < mTop || y > mRootView.getHeight() - mBottom)) {
 			return false;
 		}
 		switch (event.getAction()) {
@@ -243,6 +244,7 @@ public class SlideSeekControl extends BaseViewControl {
 		} catch (Exception ex) {
 			FSLogcat.d("BaseViewControl", "onTouch()", ex);
 		}
+		mSlideOrientation = SlideOrientation.UNKNOWN;
 	}
 
 	/** 处理滑动结果：横向滑动时跳转播放位置，纵向滑动时设置最终的亮度或音量 */
@@ -252,7 +254,9 @@ public class SlideSeekControl extends BaseViewControl {
 		}
 
 		if (mSlideOrientation == SlideOrientation.HORIZONTAL) {
-			seek(event);
+			if (!isLive) {
+				seek(event);
+			}
 		} else {
 			try {
 				if (event.getX() < mRootView.getWidth() / 2) {
