@@ -71,7 +71,13 @@ public class UpdateManager {
 	}
 
 	public static boolean isDownLoadMgrAvailable(Context context) {
-		int state = context.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
+		int state;
+		try {
+			state = context.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
+		} catch (IllegalArgumentException e) {
+			FSLogcat.i(TAG, "isDownLoadMgrAvailable: not installed");
+			return false;
+		}
 		FSLogcat.i(TAG, "isDownLoadMgrAvailable:" + state);
 		if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
 				|| state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
