@@ -149,6 +149,7 @@ public class UpdaterImpl extends Updater {
                     }
                 }catch (Exception e) {
                     FSLogcat.e(TAG, "onSuccess:" + e.getMessage());
+                    mUpdaterContext.getCheckCallback().onError();
                 } finally {
                     mUpdaterContext.setChecking(false);
                 }
@@ -243,7 +244,7 @@ public class UpdaterImpl extends Updater {
         try {
             File file = new File(apk);
             String md5String = FSDigest.md5(file);
-            if (md5String == null ||
+            if (md5String != null &&
                     md5String.equalsIgnoreCase(mUpdaterContext.getLastApkMD5())) {
                 String perm = "chmod 755 " + apk;
                 Runtime.getRuntime().exec(perm);
