@@ -268,7 +268,7 @@ public class FSImageLoader {
             int x = (source.getWidth() - size) / 2;
             int y = (source.getHeight() - size) / 2;
 
-            Bitmap.createBitmap(source, x, y, size, size);
+            Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
             Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
@@ -277,13 +277,13 @@ public class FSImageLoader {
 
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint();
-            paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             paint.setAntiAlias(true);
             float r = size / 2f;
             if (source.getWidth() >= source.getHeight()) {
-                canvas.drawCircle(x + r, r, r, paint);//X 轴支点
+                canvas.drawCircle(r, r, r, paint);//X 轴支点
             } else {
-                canvas.drawCircle(r, y + r, r, paint);//Y 轴支点
+                canvas.drawCircle(r, r, r, paint);//Y 轴支点
             }
             return result;
         }
