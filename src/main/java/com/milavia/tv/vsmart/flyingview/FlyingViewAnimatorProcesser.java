@@ -75,6 +75,8 @@ public class FlyingViewAnimatorProcesser {
         mAnimationCallBack = animationCallBack;
 
         animatorSet.addListener(new Animator.AnimatorListener() {
+            private boolean mCanceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -82,12 +84,16 @@ public class FlyingViewAnimatorProcesser {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mCanceled) {
+                    return;
+                }
                 mAnimationCallBack.onAnimatorFinish();
                 EventBus.getDefault().post(new FlyingViewScheduler.FlyingViewPosUpdateEvent(targetWidth,targetHeigh, BaseViewControl.ScreenMode.LITTLE));
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                mCanceled = true;
             }
 
             @Override
