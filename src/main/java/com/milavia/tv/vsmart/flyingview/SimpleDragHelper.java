@@ -57,6 +57,7 @@ public class SimpleDragHelper {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 isDraging = false;
+                mDragOffset = 0;
                 mVelocityTracker.addMovement(ev);
                 mInitialMotionX = x;
                 mInitialMotionY = y;
@@ -77,12 +78,12 @@ public class SimpleDragHelper {
                 }
                 //横向的滑动距离大于Slop的时候，认为是在做拖动处理，避免误触发点击事件
                 if (adx > mTouchSlop) {
-                    isDraging = true;
+                    interceptTap = true;
                 }
                 break;
         }
         isDraging = interceptTap;
-        return false;
+        return interceptTap;
     }
 
     public boolean processTouchEvent(MotionEvent ev) {
@@ -96,6 +97,7 @@ public class SimpleDragHelper {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 isDraging = isViewHit(mTargetView, (int) x, (int) y);
+                mDragOffset = 0;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
