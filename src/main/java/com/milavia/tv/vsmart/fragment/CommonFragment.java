@@ -467,7 +467,7 @@ public abstract class CommonFragment extends Fragment implements SettingPopupWin
             LoginActivity.start(mActivity);
             return;
         }
-        if (info.getInfo().getIs_subscribe() == 1) {
+        if (info.getInfo() != null && info.getInfo().getIs_subscribe() == 1) {
             FSFollowAPI.instance().removeFollow(info.getTopic_id());
         } else {
             FSFollowAPI.instance().addFollow(info.getTopic_id());
