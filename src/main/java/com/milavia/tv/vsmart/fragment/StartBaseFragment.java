@@ -41,6 +41,12 @@ public class StartBaseFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        mProcessHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     protected class ProcessHander extends Handler {
 
         @Override
