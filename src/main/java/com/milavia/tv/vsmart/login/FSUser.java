@@ -178,8 +178,7 @@ public class FSUser {
 		        		token = authObrilor.getToken();
 		        		userInfo = PUSER.instance().getUserInfo(authObrilor.getUser_id(), authObrilor.getToken());
 					}else{
-						FSLogcat.d(TAG, "authObrilor fail ,errocode:" + authObrilor.getCode());
-						innerSubscriber.onError(Integer.parseInt(authObrilor.getCode()),"server return error");
+						return authFailed(authObrilor, innerSubscriber);
 					}
 		        	return userInfo;
 		        }
@@ -244,13 +243,25 @@ public class FSUser {
 							FSLogcat.d(TAG, "authObrilor success " + authObrilor.toString());
 							userInfo = PUSER.instance().getUserInfo(authObrilor.getUser_id(), tocken);
 						} else {
-							FSLogcat.d(TAG, "authObrilor fail ,errocode:" + authObrilor.getCode());
-							innerSubscriber.onError(Integer.parseInt(authObrilor.getCode()), "server return error");
+							return authFailed(authObrilor, innerSubscriber);
 						}
 						return userInfo;
 					}
 
 				}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(innerSubscriber);
+	}
+
+	private Observable<FSUserInfoEntity> authFailed(FSUserInfoEntity entity, UserSubscriber<FSUserInfoEntity> subscriber) {
+		String code = entity == null ? null : entity.getCode();
+		FSLogcat.d(TAG, "authObrilor fail ,errocode:" + code);
+		int errorCode;
+		try {
+			errorCode = Integer.parseInt(code);
+		} catch (NumberFormatException e) {
+			return Observable.<FSUserInfoEntity>error(new IllegalStateException("server return error, code:" + code));
+		}
+		subscriber.onError(errorCode, "server return error");
+		return Observable.<FSUserInfoEntity>empty();
 	}
 
 	/**
