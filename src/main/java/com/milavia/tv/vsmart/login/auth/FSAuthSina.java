@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.lang.ref.WeakReference;
+
 import com.milavia.tv.vsmart.login.FSUser;
 import com.milavia.tv.vsmart.login.FSUserMsg;
 import com.milavia.tv.vsmart.login.UserException;
@@ -26,6 +28,7 @@ public class FSAuthSina implements FSAuthLogin<SsoHandler>, WeiboAuthListener {
     public static final String SINA_REDIRECT_URL = "http://www.redirect.example";
     private static FSAuthSina mInstatnce;
     private SsoHandler mSsoHandler;
+    private WeakReference<Activity> mActivity;
     private FSAuthLogin.AuthCallback mCallBack;
 
     private FSAuthSina() {
@@ -58,11 +61,12 @@ public class FSAuthSina implements FSAuthLogin<SsoHandler>, WeiboAuthListener {
 
     @Override
     public SsoHandler createApiEntity(Activity ctx, String appkey) throws UserException {
-        if (null == mSsoHandler) {
+        if (null == mSsoHandler || null == mActivity || mActivity.get() != ctx) {
             if (TextUtils.isEmpty(appkey)) {
                 throw new UserException(340006, "appkey is empty");
             }
             mSsoHandler = new SsoHandler(ctx, new AuthInfo(ctx.getApplicationContext(), appkey, SINA_REDIRECT_URL, SINA_SCOPE));
+            mActivity = new WeakReference<>(ctx);
         }
         return mSsoHandler;
     }
