@@ -66,6 +66,7 @@ public class InfomationModule extends AbstractPlayModule {
 		if (tag == null || tag.size() == 0 || TextUtils.equals(FSAppType.getName(), "aphone_v_sport")) {
 			mTagLayout.setVisibility(View.GONE);
 		} else {
+			mTagLayout.setVisibility(View.VISIBLE);
 			mTagLayout.removeAllViews();
 			for (final VMISVideoDetailEntity.Tag tagElem : tag) {
 				TextView tagView = new TextView(getActivity());
