@@ -237,6 +237,8 @@ public class VideoRelateModule extends AbstractPlayModule {
                     });
                     if (block.getVideos().size() < Integer.parseInt(block.getNum())) {
                         mShowMoreView.setVisibility(View.GONE);
+                    } else {
+                        mShowMoreView.setVisibility(View.VISIBLE);
                     }
                     mShowMoreView.setOnClickListener(
                             new View.OnClickListener() {
