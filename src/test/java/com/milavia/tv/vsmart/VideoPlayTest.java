@@ -29,6 +29,7 @@ import com.milavia.tv.vsmart.activity.MainActivity;
 import com.milavia.tv.vsmart.activity.VideoPlayActivity;
 import com.milavia.tv.fsnet.entity.VMIS.VMISCommentEntity;
 import com.milavia.tv.vsmart.play.FSStreamer;
+import com.milavia.tv.vsmart.utils.StringUtil;
 
 import in.srain.cube.views.loadmore.LoadMoreDefaultFooterView;
 
@@ -98,6 +99,8 @@ public class VideoPlayTest {
 
         assertEquals("8841次播放", text(page, R.id.video_view_number));
         assertEquals("1.4万", text(page, R.id.praise_num)); // 14499
+        assertEquals("1200.0万", StringUtil.getCommentNum(12000000)); // 亿 from 100,000,000
+        assertEquals("1.2亿", StringUtil.getCommentNum(120000000));
         int liked = StandIn.get().calls(VMIS, "/like/").size(), unliked = StandIn.get().calls(VMIS, "/del_like/").size();
         page.findViewById(R.id.btn_praise).performClick();
         page.findViewById(R.id.btn_collection).performClick();

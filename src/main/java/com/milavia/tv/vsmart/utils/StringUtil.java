@@ -21,12 +21,12 @@ public class StringUtil {
         String str = "";
         if (n >= THOUSAND && n < (THOUSAND * 10)) {
             str = String.valueOf(n);
-        } else if (n >= (THOUSAND * 10) && n < (THOUSAND * 10) * 1000) {
+        } else if (n >= (THOUSAND * 10) && n < (THOUSAND * 10) * 10000) {
             double temp = Math.round(n * 10.0 / (THOUSAND * 10))
                     / 10.0;
             str = String.valueOf(temp + "万");
-        } else if (n >= (THOUSAND * 10) * 1000) {
-            double temp = Math.round(n * 10.0 / ((THOUSAND * 10) * 1000))
+        } else if (n >= (THOUSAND * 10) * 10000) {
+            double temp = Math.round(n * 10.0 / ((THOUSAND * 10) * 10000))
                     / 10.0;
             str = String.valueOf(temp + "亿");
         } else if (n > 0 && n < THOUSAND) {
@@ -37,7 +37,7 @@ public class StringUtil {
     }
 
     public static String getDateFromNow(String days) {
-        SimpleDateFormat timeSdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat timeSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d1 = null;
         Date d2 = new Date();
         try {
