@@ -34,6 +34,7 @@ public class DownloadingView extends View {
 
     public DownloadingView(Context context) {
         super(context);
+        text = "0%";
     }
 
     public DownloadingView(Context context, AttributeSet attrs) {
