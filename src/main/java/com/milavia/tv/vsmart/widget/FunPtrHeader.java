@@ -52,7 +52,7 @@ public class FunPtrHeader extends FrameLayout implements PtrUIHandler {
     private void buildAnimation() {
         mInfiniteAnimation = ObjectAnimator.ofFloat(mRotateView,"rotation",0,360);
         mInfiniteAnimation.setDuration(mRotateAniTime);
-        mInfiniteAnimation.setRepeatMode(ObjectAnimator.INFINITE);
+        mInfiniteAnimation.setRepeatCount(ObjectAnimator.INFINITE);
     }
 
     private void resetView() {
@@ -60,6 +60,9 @@ public class FunPtrHeader extends FrameLayout implements PtrUIHandler {
     }
 
     private void hideRotateView() {
+        if (mInfiniteAnimation != null) {
+            mInfiniteAnimation.cancel();
+        }
         if (mRotateView != null) {
             mRotateView.clearAnimation();
         }
