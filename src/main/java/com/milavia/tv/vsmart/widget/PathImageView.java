@@ -37,6 +37,7 @@ public class PathImageView extends ImageView {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray tArray=context.obtainStyledAttributes(attrs,R.styleable.PathImageView);
+        mBorderColor = DEFAULT_BORDER_COLOR;
         if (attrs != null) {
             mBorderWidth=tArray.getDimensionPixelSize(0,0);
             mBorderColor=tArray.getColor(1,DEFAULT_BORDER_COLOR);
@@ -46,7 +47,6 @@ public class PathImageView extends ImageView {
     private void initViews() {
         mPath = new Path();
         mBorderPaint =new Paint();//边框
-        mBorderColor = DEFAULT_BORDER_COLOR;
         mBorderPaint.setColor(mBorderColor);
         mBorderPaint.setAntiAlias(true);
         mBorderPaint.setStyle(Paint.Style.STROKE);
@@ -93,6 +93,14 @@ public class PathImageView extends ImageView {
      */
     protected void drawBorder(Canvas canvas) {
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPath == null) {
+            initViews();
+        }
     }
 
     @Override
