@@ -32,6 +32,8 @@ public class PlayerRelateSlideItem extends RelativeLayout {
 
     public PlayerRelateSlideItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
+        initView();
     }
 
     private void initView() {
