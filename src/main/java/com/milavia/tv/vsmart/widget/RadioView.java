@@ -128,7 +128,7 @@ public class RadioView extends LinearLayout {
     public void setRadioData(VMISVideoInfo item) {
         if (item != null) {
             mItem = item;
-            int playTime = Integer.parseInt(item.getPlaynum());
+            int playTime = TextUtils.isEmpty(item.getPlaynum()) ? 0 : Integer.parseInt(item.getPlaynum());
             if (TextUtils.equals(item.getStyle(), "TitBonTag")) {
                 radioCount.setVisibility(GONE);
                 tagContaner.setVisibility(VISIBLE);
