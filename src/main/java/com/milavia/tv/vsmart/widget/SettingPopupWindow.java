@@ -99,7 +99,6 @@ public class SettingPopupWindow extends PopupWindow implements View.OnClickListe
         setOutsideTouchable(true);
         ColorDrawable cd = new ColorDrawable(0x0000);
         setBackgroundDrawable(cd);
-        backgroundAlpha(0.5f);
 
         if (mSettingListener instanceof RecommendFragment){
             noInterestLayout.setVisibility(View.GONE);
@@ -174,6 +173,18 @@ public class SettingPopupWindow extends PopupWindow implements View.OnClickListe
                 backgroundAlpha(1f);
             }
         });
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        backgroundAlpha(0.5f);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        super.showAsDropDown(anchor, xoff, yoff);
+        backgroundAlpha(0.5f);
     }
 
     private void backgroundAlpha(float bgAlpha) {
