@@ -202,7 +202,7 @@ public class TopicView extends RelativeLayout {
         if (playTime >= FORMATNUB) {
             DecimalFormat df = new DecimalFormat("#.0");
             String playNum = df.format(playTime * 1.0 / DELETENUB);
-            radioCount.setText(playNum + getResources().getString(R.string.play_num_company) + getResources().getString(R.string.play_num_text) + getResources().getString(R.string.play_count_hint) + " / " + getResources().getString(R.string.play_count_hint) + changeTime(info.getInfo().getDuration()));
+            radioCount.setText(playNum + getResources().getString(R.string.play_num_company) + getResources().getString(R.string.play_num_text) + " / " + getResources().getString(R.string.play_count_hint) + changeTime(info.getInfo().getDuration()));
         } else {
             radioCount.setText(playTime + getResources().getString(R.string.play_num_text) + " / " + getResources().getString(R.string.play_count_hint) + changeTime(info.getInfo().getDuration()));
         }
