@@ -126,7 +126,7 @@ public class HomeTabTest {
         RecyclerView music = tab(main, 2);
         View state = ((View) music.getParent().getParent()).findViewById(R.id.com_fragment_loading);
         Host.awaitTicking(() -> texts(state).contains(main.getString(R.string.widget_retry)));
-        assertTrue(texts(state).containsAll(Arrays.asList(main.getString(R.string.error_no_net), main.getString(R.string.go_download_page))));
+        assertTrue(texts(state).containsAll(Arrays.asList(main.getString(R.string.net_error), main.getString(R.string.error_no_net), main.getString(R.string.go_download_page))));
         state.findViewById(R.id.error_retry).performClick(); // 仍然没有网络
         Host.awaitTicking(() -> texts(state).contains(main.getString(R.string.widget_retry)));
         state.findViewById(R.id.option).performClick(); // 去看下载的视频

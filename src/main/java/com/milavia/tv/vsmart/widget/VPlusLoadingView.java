@@ -112,6 +112,7 @@ public class VPlusLoadingView extends FrameLayout {
     public void show(Type type) {
         if (type != null) {
             setVisibility(VISIBLE);
+            mErrorHint.setVisibility(VISIBLE);
             switch (type) {
                 case ERROR_NO_DATA:
                     mErrorRoot.setVisibility(VISIBLE);
@@ -188,6 +189,8 @@ public class VPlusLoadingView extends FrameLayout {
                     mErrorHint.setText(mContext.getResources().getString(R.string.net_error));
                     break;
                 case NO_HISTORY_DATA:
+                    mErrorRoot.setVisibility(VISIBLE);
+                    mLoadingRoot.setVisibility(GONE);
                     mErrorText.setText(mContext.getResources().getString(R.string.no_play_history_data));
                     mErrorRetry.setVisibility(GONE);
                     mOption.setVisibility(GONE);
@@ -195,6 +198,8 @@ public class VPlusLoadingView extends FrameLayout {
                     mErrorImage.setVisibility(GONE);
                     break;
                 case NO_COLLECTION_DATA:
+                    mErrorRoot.setVisibility(VISIBLE);
+                    mLoadingRoot.setVisibility(GONE);
                     mErrorText.setText(mContext.getResources().getString(R.string.no_collection_data));
                     mErrorRetry.setVisibility(GONE);
                     mOption.setVisibility(GONE);
