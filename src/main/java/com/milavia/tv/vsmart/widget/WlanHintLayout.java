@@ -74,6 +74,15 @@ public class WlanHintLayout extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mContext = getContext();
+        if (mFsNetObserver == null) {
+            initLiseners();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mFsNetObserver != null) {
