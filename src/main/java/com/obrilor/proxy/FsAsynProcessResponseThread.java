@@ -26,7 +26,12 @@ public class FsAsynProcessResponseThread implements Runnable{
 				}
 				for(Iterator<FsAsynMessage> itRespThread = processList.iterator();itRespThread.hasNext();) {
 					FsAsynMessage temp = itRespThread.next();
-					temp.processCallback();
+					try {
+						temp.processCallback();
+					}
+					catch(RuntimeException exp) {
+						System.err.println("asyn process resp thread:" + "\n" + exp);
+					}
 					itRespThread.remove();
 				}
 				Thread.sleep(20);
