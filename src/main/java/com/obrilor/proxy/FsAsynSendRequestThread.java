@@ -145,7 +145,8 @@ public class FsAsynSendRequestThread implements Runnable {
 				        		processResp.insertResponse(temp.getCallBack(), "{\"status\": 3}");
 				        	} else {
 				        		Map<String, String> params = FsProxyCommon.parseParam(response.toString());
-					        	if (params.get("fun").isEmpty() || params.get("resp").isEmpty()) {
+					        	if (params.get("fun") == null || params.get("fun").isEmpty()
+					        			|| params.get("resp") == null || params.get("resp").isEmpty()) {
 					        		processResp.insertResponse(temp.getCallBack(), "{\"status\": 3}");
 					        	} else {
 					        		processResp.insertResponse(temp.getCallBack(), URLDecoder.decode(params.get("resp"),"UTF-8"));
