@@ -339,7 +339,7 @@ public class TransferImpl extends Transfer {
 							}
 						}
 					} else {
-						if (taskTmp.getStatus() == TransferConstants.TaskState.DOWNLOADING) {
+						if (taskTmp.getStatus() == TransferConstants.TaskState.DOWNLOADING && !taskTmp.isPlay()) {
 							mCurrentRunningTaskCount--;
 							TransferConstants.debug_log("--count." + mCurrentRunningTaskCount);
 						}
@@ -489,7 +489,9 @@ public class TransferImpl extends Transfer {
 	@Override
 	public void queryAllTaskInfo(boolean ifNoTaskThenNotQuery) {
 		if ( !ifNoTaskThenNotQuery || !Utils.isEmptyArray(mTasks)){ 
-			schedule();
+			synchronized (this) {
+				schedule();
+			}
 			CmdImpl.ProgressCmd cmd = new CmdImpl.ProgressCmd();
 			CmdService.getInstance().postCmd(cmd);			
 		}
