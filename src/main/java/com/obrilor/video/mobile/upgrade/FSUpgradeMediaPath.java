@@ -140,6 +140,7 @@ public class FSUpgradeMediaPath implements FSUpgradeBase {
 						boolean result = srcFile.renameTo(new File(dstMediaDir));
 						if (!result) {
 							FSLogcat.i(TAG, "rename failed." + mediaDir + " -> " + dstMediaDir);
+							return false;
 						} else {
 							FSLogcat.i(TAG, "rename ok." + mediaDir + " -> " + dstMediaDir);
 						}
@@ -181,6 +182,7 @@ public class FSUpgradeMediaPath implements FSUpgradeBase {
 			}
 			outputStream.close();
 		} catch (Exception ex) {
+			return false;
 		}
 		return true;
 	}
