@@ -85,6 +85,9 @@ public class MobileTracking {
 
             url.setLogdate(CommonUtil.getDateFormatStr(Constants.UTSDK_DATE_FORMAT_SECOND));
 
+            if (logService == null) {
+                logService = LogService.getInstance(this.context);
+            }
             logService.putUTUrl(url);
         } catch (Exception e) {
             if (Constants.UTSDK_LOG_DEBUG && Constants.UTSDK_LOG_DEBUG) {
