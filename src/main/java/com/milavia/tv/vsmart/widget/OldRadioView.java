@@ -119,7 +119,7 @@ public class OldRadioView extends LinearLayout {
             } else {
                 radioCount.setVisibility(VISIBLE);
                 tagContaner.setVisibility(GONE);
-                int playTime = Integer.parseInt(item.getPlaynum());
+                int playTime = TextUtils.isEmpty(item.getPlaynum()) ? 0 : Integer.parseInt(item.getPlaynum());
                 if (playTime >= FORMATNUB) {
                     DecimalFormat df = new DecimalFormat("#.0");
                     String playNum = df.format((1.0 * playTime) / DELETENUB);

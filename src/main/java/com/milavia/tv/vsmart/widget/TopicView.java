@@ -198,7 +198,7 @@ public class TopicView extends RelativeLayout {
 
         radioTitle.setText(info.getInfo().getTitle());
 
-        int playTime = Integer.parseInt(info.getInfo().getPlaynum());
+        int playTime = TextUtils.isEmpty(info.getInfo().getPlaynum()) ? 0 : Integer.parseInt(info.getInfo().getPlaynum());
         if (playTime >= FORMATNUB) {
             DecimalFormat df = new DecimalFormat("#.0");
             String playNum = df.format(playTime * 1.0 / DELETENUB);
