@@ -216,7 +216,7 @@ public class FSPlayView extends FrameLayout {
     }
 
     public void toSmallScreen() {
-        mFunPlayView.callBack(0, null); // 直接调转为callBack
+        mFunPlayView.callBack(BasePlayView.ControlCallBack.ON_BACK, null); // 直接调转为callBack
     }
 
     public int getCurrentPosition() {

@@ -216,13 +216,13 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
     @Override
     protected void onViewPlayerClick() {
         if (mIsPrepared) {
-            mMediaPlayBusiness.processMessage(17, null);
+            mMediaPlayBusiness.processMessage(ControlCallBack.PLAY_VIEW_CLICK, null);
         }
     }
 
     @Override
     protected boolean onPlayCompletion() {
-        callBack(39, null);
+        callBack(ControlCallBack.PLAY_FINISHED, null);
         return true;
     }
 
@@ -234,7 +234,7 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
         Bundle bd = new Bundle();
         bd.putInt("current_pos", currentPostion);
         bd.putInt("total_duration", duration);
-        callBack(22, bd);
+        callBack(ControlCallBack.ON_PROGRESS_UPDATE, bd);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
         bd.putInt("total_duration", duration);
         bd.putString("play_url", mPlayUrl);
         bd.putInt("download_state", 0);
-        mMediaPlayBusiness.processMessage(21, bd);
+        mMediaPlayBusiness.processMessage(ControlCallBack.ON_SAVE_PLAY_HISTORY, bd);
     }
 
     public void setSurfaceViewSize(BaseViewControl.ScreenMode screenMode, int width, int height) {
@@ -318,7 +318,7 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
             mFSPlay.onSurfaceViewContainerSizeChanged(width, height);
             mMediaPlayBusiness.setScreenMode(screenMode);
             if (screenMode == BaseViewControl.ScreenMode.FULL) {
-                callBack(40, null);
+                callBack(ControlCallBack.CHANGE_SCREEN, null);
                 if (mPlayData.info.isPraised()) {
                     ((RightbarControl) mRightControl).changeFavorateBackground(true);
                 } else {
@@ -348,26 +348,26 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
     }
 
     @Override
-    public void callBack(int m, Object value) {
-        switch (m) {
-            case 32:
+    public void callBack(int cmdId, Object value) {
+        switch (cmdId) {
+            case ControlCallBack.ALLOW_WIFI_PLAY:
                 change3GToWifiPlay();
                 // falls through to the screen change handling
-            case 0:
+            case ControlCallBack.ON_BACK:
                 if (mScreenMode == BaseViewControl.ScreenMode.FULL) {
-                    mMediaPlayBusiness.processMessage(0, null);
+                    mMediaPlayBusiness.processMessage(ControlCallBack.ON_BACK, null);
                 } else {
-                    mMediaPlayBusiness.processMessage(43, null);
+                    mMediaPlayBusiness.processMessage(ControlCallBack.PLAY_STOP, null);
                 }
                 break;
-            case 1:
+            case ControlCallBack.ON_SEEK_TO:
                 seekTo(value);
                 break;
-            case 2:
+            case ControlCallBack.PLAY_PAUSE:
                 playOrPause(value);
-                mMediaPlayBusiness.processMessage(2, value);
+                mMediaPlayBusiness.processMessage(ControlCallBack.PLAY_PAUSE, value);
                 break;
-            case 3: {
+            case ControlCallBack.RETRY: {
                 if (mCurrentPos > 0) {
                     mPlayData.videoParam.setHistoryPosition(mCurrentPos);
                 }
@@ -375,7 +375,7 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
                 reTry();
             }
                 break;
-            case 4: {
+            case ControlCallBack.ON_MOBILE_PLAY: {
                 if (!mFSPlay.isPrepared() && !mFSPlay.isPause()) {
                     setAllowPlayInMobile(true);
                     if (TextUtils.isEmpty(mPlayUrl)) {
@@ -388,39 +388,39 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
                 }
             }
                 break;
-            case 5:
-                mMediaPlayBusiness.processMessage(5, null);
+            case ControlCallBack.ON_FULL_SCREEN_BTN_CLICK:
+                mMediaPlayBusiness.processMessage(ControlCallBack.ON_FULL_SCREEN_BTN_CLICK, null);
                 break;
-            case 6:
-                mMediaPlayBusiness.processMessage(6, null);
+            case ControlCallBack.ON_SMALL_SCREEN_BTN_CLICK:
+                mMediaPlayBusiness.processMessage(ControlCallBack.ON_SMALL_SCREEN_BTN_CLICK, null);
                 break;
-            case 15:
-                mMediaPlayBusiness.processMessage(15, null);
+            case ControlCallBack.LOCK_BUTTON_CLICK:
+                mMediaPlayBusiness.processMessage(ControlCallBack.LOCK_BUTTON_CLICK, null);
                 break;
-            case 18:
-                mMediaPlayBusiness.processMessage(18, null);
+            case ControlCallBack.LOADING_END:
+                mMediaPlayBusiness.processMessage(ControlCallBack.LOADING_END, null);
                 break;
-            case 23:
-                mMediaPlayBusiness.processMessage(23, null);
+            case ControlCallBack.UNLOCK_BUTTON_CLICK:
+                mMediaPlayBusiness.processMessage(ControlCallBack.UNLOCK_BUTTON_CLICK, null);
                 break;
-            case 22:
-                mMediaPlayBusiness.processMessage(22, value);
+            case ControlCallBack.ON_PROGRESS_UPDATE:
+                mMediaPlayBusiness.processMessage(ControlCallBack.ON_PROGRESS_UPDATE, value);
                 break;
-            case 41:
-                mMediaPlayBusiness.processMessage(41, value);
+            case ControlCallBack.SHOW_RIGHT_BAR:
+                mMediaPlayBusiness.processMessage(ControlCallBack.SHOW_RIGHT_BAR, value);
                 break;
-            case 42:
+            case ControlCallBack.FAVORATE_CLICK:
                 boolean favorated = (Boolean) value;
                 mPlayData.info.setPraised(favorated);
-                mMediaPlayBusiness.processMessage(42, favorated);
+                mMediaPlayBusiness.processMessage(ControlCallBack.FAVORATE_CLICK, favorated);
                 break;
-            case 40:
-                mMediaPlayBusiness.processMessage(40, null);
+            case ControlCallBack.CHANGE_SCREEN:
+                mMediaPlayBusiness.processMessage(ControlCallBack.CHANGE_SCREEN, null);
                 break;
-            case 43:
-                mMediaPlayBusiness.processMessage(43, null);
+            case ControlCallBack.PLAY_STOP:
+                mMediaPlayBusiness.processMessage(ControlCallBack.PLAY_STOP, null);
                 break;
-            case 39:
+            case ControlCallBack.PLAY_FINISHED:
                 // 关闭popupwindow
                 if (mSharePopupWindow != null) {
                     mSharePopupWindow.dismiss();
@@ -429,25 +429,25 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
                     mShowMorePopupWindow.dismiss();
                 }
                 onPause();
-                mMediaPlayBusiness.processMessage(39, null);
+                mMediaPlayBusiness.processMessage(ControlCallBack.PLAY_FINISHED, null);
                 break;
-            case 34:
+            case ControlCallBack.SHOWMORE_CLICK:
                 if (mShowMorePopupWindow == null) {
                     int mWidth = (int) Math.round(CommonUtils.getScreenWidth(mActivity) * 0.43);
                     int mHeight = CommonUtils.getScreenHeight(mActivity);
                     mShowMorePopupWindow = new ShowMorePopupWindow(mActivity, mWidth, mHeight, this);
                 }
                 mShowMorePopupWindow.showAtLocation(this, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
-                mMediaPlayBusiness.processMessage(34, null);
+                mMediaPlayBusiness.processMessage(ControlCallBack.SHOWMORE_CLICK, null);
                 break;
-            case 35:
+            case ControlCallBack.SHARE_CLICK:
                 int width = (int) Math.round(CommonUtils.getScreenWidth(mActivity) * 0.47);
                 int height = CommonUtils.getScreenHeight(mActivity);
                 mSharePopupWindow = new SharePopupWindow(mActivity, width, height, mPlayData.info, FSShareView.ShareViewPlaceType.PLAYER_INNER);
                 mSharePopupWindow.showAtLocation(this, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
-                mMediaPlayBusiness.processMessage(35, null);
+                mMediaPlayBusiness.processMessage(ControlCallBack.SHARE_CLICK, null);
                 break;
-            case 38:
+            case ControlCallBack.CHANGE_RESOLUTION:
                 FSResolution definition = (FSResolution)value;
                 if (definition != null) {
                     int current = mFSPlay.getCurrentPosition();
@@ -457,18 +457,18 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
                     mPlayData.videoParam.setHistoryPosition(current);
                     mPlayData.curResolution = definition;
                     ((FootbarControl)mFootbarControl).notifyDefinitionWindowDataChange(definition);
-                    this.mMediaPlayBusiness.processMessage(38, stateBundle);
+                    this.mMediaPlayBusiness.processMessage(ControlCallBack.CHANGE_RESOLUTION, stateBundle);
                     if (mReporter != null) {//切换清晰度
                         mReporter.switchDefinition(current, definition.code);
                     }
                 }
                 break;
-            case 33:
+            case ControlCallBack.ALLOW_REPLAY:
                 mPlayData.videoParam.setHistoryPosition(0);
                 this.play(mPlayUrl, 0);
-                mMediaPlayBusiness.processMessage(33, value);
+                mMediaPlayBusiness.processMessage(ControlCallBack.ALLOW_REPLAY, value);
                 break;
-            case 29:
+            case ControlCallBack.DRAG_BEGIN:
                 if (mReporter != null) {//拖动进度条
                     mReporter.startDrag(mCurrentPos);
                     mIsDragging = true;
@@ -482,9 +482,9 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
     @Override
     public int getValue(int what) {
         switch (what) {
-            case 8:
+            case ControlCallBack.GET_DURATION:
                 return mDuration;
-            case 9:
+            case ControlCallBack.GET_CURRENTPOS:
                 return mCurrentPos;
 
             default:

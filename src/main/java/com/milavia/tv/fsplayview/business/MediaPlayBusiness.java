@@ -153,40 +153,40 @@ public class MediaPlayBusiness extends PlayBusiness {
         Bundle bd = null;
         boolean temp = false;
         switch (what) {
-            case 0:
-            case 6:
+            case BasePlayView.ControlCallBack.ON_BACK:
+            case BasePlayView.ControlCallBack.ON_SMALL_SCREEN_BTN_CLICK:
                 sendChangeToSmallScreen();
                 break;
-            case 5:
+            case BasePlayView.ControlCallBack.ON_FULL_SCREEN_BTN_CLICK:
                 sendChangeToFullScreen();
                 break;
-            case 21:
+            case BasePlayView.ControlCallBack.ON_SAVE_PLAY_HISTORY:
                 addHistoryForMedia();
                 break;
-            case 22:
+            case BasePlayView.ControlCallBack.ON_PROGRESS_UPDATE:
                 bd = (Bundle) value;
                 bd.getInt("current_pos");
                 bd.getInt("total_duration");
 
                 break;
-            case 31:
-            case 32:
+            case BasePlayView.ControlCallBack.ALLOW_3G_PLAY:
+            case BasePlayView.ControlCallBack.ALLOW_WIFI_PLAY:
                 sendAllowPlayBroadCast();
                 break;
-            case 33:
+            case BasePlayView.ControlCallBack.ALLOW_REPLAY:
                 if (mDone != null && mDone.isShowing()) {
                     mDone.hide();
                 }
                 sendAllowPlayBroadCast();
                 break;
-            case 38:
+            case BasePlayView.ControlCallBack.CHANGE_RESOLUTION:
                 bd = (Bundle) value;
                 sendDefinitionSwitchBroadCast(bd);
                 break;
-            case 39:
+            case BasePlayView.ControlCallBack.PLAY_FINISHED:
                 sendOnPlayFinishedBroadCast();
                 break;
-            case 41:
+            case BasePlayView.ControlCallBack.SHOW_RIGHT_BAR:
                 temp = (Boolean) value;
                 if (temp) {
                     mRight.show();
@@ -194,11 +194,11 @@ public class MediaPlayBusiness extends PlayBusiness {
                     mRight.hide();
                 }
                 break;
-            case 42:
+            case BasePlayView.ControlCallBack.FAVORATE_CLICK:
                 temp = (Boolean) value;
                 sendFavorateClickBroadCast(temp);
                 break;
-            case 43:
+            case BasePlayView.ControlCallBack.PLAY_STOP:
                 sendStopPlayBroadCast();
                 break;
         }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.milavia.tv.fsplayview.BasePlayView;
 import com.milavia.tv.fsplayview.control.BaseViewControl;
 import com.milavia.tv.fsplayview.control.CenterbarControl;
 import com.milavia.tv.fsplayview.control.FootbarControl;
@@ -142,32 +143,32 @@ public abstract class PlayBusiness implements IPlayBusiness {
     public void processMessage(int what, Object obj) {
         Bundle bd = null;
         switch (what) {
-            case 22:
+            case BasePlayView.ControlCallBack.ON_PROGRESS_UPDATE:
                 bd = (Bundle) obj;
                 bd.getInt("current_pos");
                 bd.getInt("total_duration");
 
                 break;
-            case 40:
+            case BasePlayView.ControlCallBack.CHANGE_SCREEN:
                 updateUIState(UI_STATE_NORMAL);
                 break;
-            case 17:
+            case BasePlayView.ControlCallBack.PLAY_VIEW_CLICK:
                 if (mUiState == UI_STATE_HIDE) {
                     updateUIState(UI_STATE_NORMAL);
                 } else {
                     updateUIState(UI_STATE_HIDE);
                 }
                 break;
-            case 15:
+            case BasePlayView.ControlCallBack.LOCK_BUTTON_CLICK:
                 mIsLock = true;
                 updateUIState(UI_STATE_LOCK);
                 break;
-            case 23:
+            case BasePlayView.ControlCallBack.UNLOCK_BUTTON_CLICK:
                 mIsLock = false;
                 updateUIState(UI_STATE_UNLOCK);
                 break;
-            case 34:
-            case 35:
+            case BasePlayView.ControlCallBack.SHOWMORE_CLICK:
+            case BasePlayView.ControlCallBack.SHARE_CLICK:
                 updateUIState(UI_STATE_HIDE);
                 break;
         }

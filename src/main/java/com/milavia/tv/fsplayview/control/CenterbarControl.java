@@ -62,12 +62,12 @@ public class CenterbarControl extends BaseViewControl implements View.OnClickLis
             if (id == R.id.player_fs_center_play_btn) {
                 mIsPlaying = !mIsPlaying;
 
-                mControlCallBack.callBack(2, mIsPlaying);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_PAUSE, mIsPlaying);
             } else if (id == R.id.player_little_pause_btn) {
                 mIsPlaying = !mIsPlaying;
-                mControlCallBack.callBack(2, mIsPlaying);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_PAUSE, mIsPlaying);
             } else if (id == R.id.player_little_full_btn) {
-                mControlCallBack.callBack(5, null);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_FULL_SCREEN_BTN_CLICK, null);
             }
         }
     }

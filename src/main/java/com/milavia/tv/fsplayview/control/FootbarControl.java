@@ -161,7 +161,7 @@ public class FootbarControl extends BaseViewControl implements View.OnClickListe
                 mIsPlaying = !mIsPlaying;
                 updateResource();
 
-                mControlCallBack.callBack(2, mIsPlaying);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_PAUSE, mIsPlaying);
             } else if (id == R.id.player_fs_definition_btn) {
                 if (!mIsSingleDefinition) {
                     mFullPageDefinition.setBackgroundResource(R.drawable.definition_background_2);
@@ -171,7 +171,7 @@ public class FootbarControl extends BaseViewControl implements View.OnClickListe
 
                 }
             } else if (id == R.id.small_page_expand_btn) {
-                mControlCallBack.callBack(5, null);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_FULL_SCREEN_BTN_CLICK, null);
             }
         }
     }
@@ -182,14 +182,14 @@ public class FootbarControl extends BaseViewControl implements View.OnClickListe
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        mControlCallBack.callBack(29, null);
+        mControlCallBack.callBack(BasePlayView.ControlCallBack.DRAG_BEGIN, null);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         int percentage = seekBar.getProgress();
         seekTo(percentage);
-        mControlCallBack.callBack(30, null);
+        mControlCallBack.callBack(BasePlayView.ControlCallBack.DRAG_END, null);
     }
 
     public void updateTime(int current, int total) {
@@ -216,7 +216,7 @@ public class FootbarControl extends BaseViewControl implements View.OnClickListe
 
     private void seekTo(final int percentage) {
         if (mControlCallBack != null) {
-            mControlCallBack.callBack(1, percentage);
+            mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_SEEK_TO, percentage);
         }
     }
 
@@ -269,7 +269,7 @@ public class FootbarControl extends BaseViewControl implements View.OnClickListe
             mDefitionWindow.dismiss();
             mFullPageDefinition.setBackgroundResource(R.drawable.definition_background_1);
             mFullPageDefinition.setTextColor(Color.WHITE);
-            mControlCallBack.callBack(41, true);
+            mControlCallBack.callBack(BasePlayView.ControlCallBack.SHOW_RIGHT_BAR, true);
         } else {
             if (!mIsSingleDefinition) {
                 int[] location = new int[2];
@@ -281,7 +281,7 @@ public class FootbarControl extends BaseViewControl implements View.OnClickListe
                 mDefitionWindow.showAtLocation(mView, Gravity.NO_GRAVITY, location[0]
                         - ((mContext.getResources().getDimensionPixelSize(R.dimen.player_fs_definition_list_width)) - mFullPageDefinition.getWidth())
                         / 2, locBottomBar[1] - height);// 定位PopupWindow的位置，显示在底栏上方
-                mControlCallBack.callBack(41, false);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.SHOW_RIGHT_BAR, false);
             }
         }
 
@@ -303,7 +303,7 @@ public class FootbarControl extends BaseViewControl implements View.OnClickListe
             mFullPageDefinition.setTextColor(Color.WHITE);
             closeDefinitionWindow();
 
-            mControlCallBack.callBack(38, data);
+            mControlCallBack.callBack(BasePlayView.ControlCallBack.CHANGE_RESOLUTION, data);
         }
     }
 
@@ -324,7 +324,7 @@ public class FootbarControl extends BaseViewControl implements View.OnClickListe
     public void onDismiss() {
         mFullPageDefinition.setBackgroundResource(R.drawable.definition_background_1);
         mFullPageDefinition.setTextColor(Color.WHITE);
-        mControlCallBack.callBack(41, true);
+        mControlCallBack.callBack(BasePlayView.ControlCallBack.SHOW_RIGHT_BAR, true);
     }
 
     private void showFullView() {

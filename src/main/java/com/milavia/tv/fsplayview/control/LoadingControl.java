@@ -43,7 +43,7 @@ public class LoadingControl extends BaseViewControl {
 			@Override
 			public void onClick(View v) {
 				// close activity
-				mControlCallBack.callBack(0, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK, 0);
 			}
 		});
 
@@ -53,7 +53,7 @@ public class LoadingControl extends BaseViewControl {
 			@Override
 			public void onClick(View v) {
 				// user closes the window
-				mControlCallBack.callBack(39,
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_FINISHED,
 						null);
 			}
 		});
@@ -74,7 +74,7 @@ public class LoadingControl extends BaseViewControl {
 		super.hide();
 		stopAnim();
 		// stop rate updates
-		mControlCallBack.callBack(18, null);
+		mControlCallBack.callBack(BasePlayView.ControlCallBack.LOADING_END, null);
 
 	}
 

@@ -32,7 +32,7 @@ public class PlayDoneControl extends BaseViewControl {
 			@Override
 			public void onClick(View v) {
 				// close activity
-				mControlCallBack.callBack(0, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK, 0);
 			}
 		});
 
@@ -40,7 +40,7 @@ public class PlayDoneControl extends BaseViewControl {
 			@Override
 			public void onClick(View view) {
 				// replay
-				mControlCallBack.callBack(33, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ALLOW_REPLAY, 0);
 			}
 		});
 	}

@@ -47,7 +47,7 @@ public class PlayErrorControl extends BaseViewControl {
 			@Override
 			public void onClick(View v) {
 				// close activity
-				mControlCallBack.callBack(0, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK, 0);
 			}
 		});
 
@@ -56,7 +56,7 @@ public class PlayErrorControl extends BaseViewControl {
 			@Override
 			public void onClick(View v) {
 				// retry
-				mControlCallBack.callBack(3, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.RETRY, 0);
 			}
 		});
 
@@ -64,7 +64,7 @@ public class PlayErrorControl extends BaseViewControl {
 			@Override
 			public void onClick(View v) {
 				// user closes the window
-				mControlCallBack.callBack(39,
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_FINISHED,
 						null);
 
 			}

@@ -39,7 +39,7 @@ public class PlayMobileControl extends BaseViewControl {
 			@Override
 			public void onClick(View v) {
 				// close activity
-				mControlCallBack.callBack(0, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK, 0);
 			}
 		});
 
@@ -47,7 +47,7 @@ public class PlayMobileControl extends BaseViewControl {
 			@Override
 			public void onClick(View v) {
 				// start playing
-				mControlCallBack.callBack(4, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_MOBILE_PLAY, 0);
 				hide();
 			}
 		});
@@ -55,7 +55,7 @@ public class PlayMobileControl extends BaseViewControl {
 			@Override
 			public void onClick(View v) {
 				// start playing
-				mControlCallBack.callBack(4, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_MOBILE_PLAY, 0);
 				hide();
 			}
 		});
@@ -64,7 +64,7 @@ public class PlayMobileControl extends BaseViewControl {
 			@Override
 			public void onClick(View v) {
 				// end playback
-				mControlCallBack.callBack(43, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_STOP, 0);
 				hide();
 			}
 		});
@@ -73,7 +73,7 @@ public class PlayMobileControl extends BaseViewControl {
 			@Override
 			public void onClick(View v) {
 				// user closes the window
-				mControlCallBack.callBack(39, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_FINISHED, 0);
 				hide();
 			}
 		});

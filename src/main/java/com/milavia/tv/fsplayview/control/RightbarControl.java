@@ -50,11 +50,11 @@ public class RightbarControl extends BaseViewControl implements View.OnClickList
 			}
 			// favorite toggled
 			mControlCallBack.callBack(
-					42, mIsPraise);
+					BasePlayView.ControlCallBack.FAVORATE_CLICK, mIsPraise);
 		} else if (id == R.id.share) {
 			// open share
 			mControlCallBack.callBack(
-					35, null);
+					BasePlayView.ControlCallBack.SHARE_CLICK, null);
 		}
 
 	}

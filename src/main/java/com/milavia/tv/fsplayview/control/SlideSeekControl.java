@@ -166,7 +166,7 @@ public class SlideSeekControl extends BaseViewControl {
 			if (mView.getVisibility() != View.VISIBLE) {
 				mView.setVisibility(View.VISIBLE);
 			}
-			int duration = mControlCallBack.getValue(8);
+			int duration = mControlCallBack.getValue(BasePlayView.ControlCallBack.GET_DURATION);
 			// 滑动计算的播放的进度
 			int targetPos = slidePlayPos(event, duration);
 			String prgText = FSTime.getFormatTimeStr(targetPos) + "/" + FSTime.getFormatTimeStr(duration);
@@ -181,7 +181,7 @@ public class SlideSeekControl extends BaseViewControl {
 	
 	private int slidePlayPos(MotionEvent event, int duration) {
 		int tempGap = (int) ((event.getX() - mStartX) / mRootView.getWidth() * MAX_SLIDE_TIME);
-		int currentPos = mControlCallBack.getValue(9);
+		int currentPos = mControlCallBack.getValue(BasePlayView.ControlCallBack.GET_CURRENTPOS);
 		int pos = currentPos + tempGap;
 		if (pos < 0)
 			pos = 0;
@@ -274,7 +274,7 @@ public class SlideSeekControl extends BaseViewControl {
 	private void seek(MotionEvent event) {
 		int tempGap = (int) ((event.getX() - mStartX) / mRootView.getWidth() * MAX_SLIDE_TIME);
 		if (mControlCallBack != null) {
-			mControlCallBack.callBack(7, tempGap);
+			mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_SLIDE_SEEK_TO, tempGap);
 		}
 	}
 

@@ -136,13 +136,13 @@ public class TopbarControl extends BaseViewControl implements View.OnClickListen
 		if (mControlCallBack != null) {
 			int id = v.getId();
 			if (id == R.id.fp_player_goback) {
-				mControlCallBack.callBack(0, null);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK, null);
 			} else if (id == R.id.player_show_more) {
-				mControlCallBack.callBack(34, null);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.SHOWMORE_CLICK, null);
 			} else if (id == R.id.little_close_button) {
-				mControlCallBack.callBack(39, null);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_FINISHED, null);
 			} else if (id == R.id.small_player_goback) {
-				mControlCallBack.callBack(43, null);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_STOP, null);
 			}
 		}
 	}
