@@ -3,24 +3,25 @@ package com.milavia.tv.fsplayer;
 import android.media.MediaPlayer;
 
 import com.milavia.tv.fscommon.log.FSLogcat;
+import com.milavia.tv.fsplayer.iplay.IMediaPlayer;
 import com.milavia.tv.fsplayer.iplay.IMediaPlayerCallback;
 
 public class BasePlayer {
 	protected static String TAG="BasePlayer";
 
-	protected volatile int mState=-1;
+	protected volatile int mState=IMediaPlayer.STATE_UNDEF;
 	
 	protected IMediaPlayerCallback mCallback=null;
 	
 	public BasePlayer(IMediaPlayerCallback callback){
-		mState=0;
+		mState=IMediaPlayer.STATE_IDLE;
 		mCallback=callback;
 		FSLogcat.d(TAG, "mCallback-->"+mCallback);
 	}
 	
 	protected MediaPlayer.OnPreparedListener mOnPreparedListener=new MediaPlayer.OnPreparedListener() {
 		public void onPrepared(android.media.MediaPlayer mp) {
-			mState=3;
+			mState=IMediaPlayer.STATE_PREPARED;
 			try {
 				mCallback.onPrepared(mp);
 				FSLogcat.d(TAG,"onPrepared");
@@ -31,7 +32,7 @@ public class BasePlayer {
 	};
 	protected MediaPlayer.OnCompletionListener mOnCompletionListener=new MediaPlayer.OnCompletionListener() {
 		public void onCompletion(android.media.MediaPlayer mp) {
-			mState=7;
+			mState=IMediaPlayer.STATE_PLAYBACK_COMPLETE;
 			try {
 				mCallback.onCompletion(mp);
 				FSLogcat.d(TAG,"onCompletion");
@@ -65,7 +66,7 @@ public class BasePlayer {
 		public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
 			boolean isHandled=false;
 			FSLogcat.d(TAG, "onError  what-->"+what+"  extra-->"+extra+"  mCallback-->"+mCallback);
-			mState = 9;
+			mState = IMediaPlayer.STATE_ERROR;
 			if(what == 1101){
 				what = -11100;
 			}else if(what == 1102){

@@ -80,11 +80,11 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 	public int getDuration() {
 		int ret = 0;
 
-		if ((mState == 2) || (mState == 0)) {
+		if ((mState == STATE_PREPARING) || (mState == STATE_IDLE)) {
 			// 准备中或空闲状态时不取时长
-		} else if ((mState == 3) || (mState == 4)
-				|| (mState == 5) || (mState == 6)
-				|| (mState == 7)) {
+		} else if ((mState == STATE_PREPARED) || (mState == STATE_STARTED)
+				|| (mState == STATE_PAUSED) || (mState == STATE_STOPED)
+				|| (mState == STATE_PLAYBACK_COMPLETE)) {
 			try {
 				if (mMediaPlayer != null) {
 					ret = mMediaPlayer.getDuration();
@@ -131,8 +131,8 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 	public boolean isPlaying() {
 		boolean ret = false;
 
-		if ((mMediaPlayer != null) && (mState != 9)
-				&& (mState != 2) && (mState != 0)) {
+		if ((mMediaPlayer != null) && (mState != STATE_ERROR)
+				&& (mState != STATE_PREPARING) && (mState != STATE_IDLE)) {
 			try {
 				ret = mMediaPlayer.isPlaying();
 			} catch (Exception e) {
@@ -145,13 +145,13 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void pause() {
-		if ((mState != 3) && (mState != 4)
-				&& (mState != 5)) {
+		if ((mState != STATE_PREPARED) && (mState != STATE_STARTED)
+				&& (mState != STATE_PAUSED)) {
 			FSLogcat.e(TAG, "error!call pause() in state " + mState);
 		} else {
 			try {
 				mMediaPlayer.pause();
-				mState = 5;
+				mState = STATE_PAUSED;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("pause, exception:%s", e.getMessage()));
 			}
@@ -160,8 +160,8 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void prepare() {
-		if ((mState != 1)
-				&& (mState != 6)) {
+		if ((mState != STATE_INITIALIZED)
+				&& (mState != STATE_STOPED)) {
 			FSLogcat.e(TAG, "error!call prepare() in state " + mState);
 		} else {
 			try {
@@ -170,19 +170,19 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 				FSLogcat.e(TAG, String.format("prepare, exception:%s", e.getMessage()));
 			}
 
-			mState = 3;
+			mState = STATE_PREPARED;
 		}
 	}
 
 	@Override
 	public void prepareAsync() {
-		if ((mState != 1)
-				&& (mState != 6)) {
+		if ((mState != STATE_INITIALIZED)
+				&& (mState != STATE_STOPED)) {
 			FSLogcat.e(TAG, "error!call prepareAsync() in state " + mState);
 		} else {
 			try {
 				mMediaPlayer.prepareAsync();
-				mState = 2;
+				mState = STATE_PREPARING;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("prepareAsync, exception:%s", e.getMessage()));
 			}
@@ -197,7 +197,7 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 			if (mMediaPlayer != null) {
 				mMediaPlayer.release();
 				mMediaPlayer = null;
-				mState = 8;
+				mState = STATE_END;
 			}
 		} catch (Exception e) {
 			FSLogcat.e(TAG, String.format("release, exception:%s", e.getMessage()));
@@ -208,17 +208,17 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 	public void reset() {
 		FSLogcat.d(TAG, "call reset() in state " + mState);
 
-		if (mState == 8) {
+		if (mState == STATE_END) {
 			mMediaPlayer = new UMediaPlayer();
-			mState = 0;
+			mState = STATE_IDLE;
 			setDisplay(mSurfaceHolder);
 			setListener();
 		}
 		try {
-			if (mState != 0) {
+			if (mState != STATE_IDLE) {
 				mMediaPlayer.release();
 				mMediaPlayer = new UMediaPlayer();
-				mState = 0;
+				mState = STATE_IDLE;
 				setDisplay(mSurfaceHolder);
 				setListener();
 			}
@@ -229,10 +229,10 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void seekTo(int msec) {
-		if ((mState != 3)
-				&& (mState != 4)
-				&& (mState != 5)
-				&& (mState != 7)) {
+		if ((mState != STATE_PREPARED)
+				&& (mState != STATE_STARTED)
+				&& (mState != STATE_PAUSED)
+				&& (mState != STATE_PLAYBACK_COMPLETE)) {
 			FSLogcat.e(TAG, "error!call seekTo() in state " + mState);
 		} else {
 			try {
@@ -249,13 +249,13 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void setDataSource(String path) {
-		if (mState == 0) {
+		if (mState == STATE_IDLE) {
 			try {
 				mMediaPlayer.setDataSource(path, null);
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("setDataSource, exception:%s", e.getMessage()));
 			}
-			mState = 1;
+			mState = STATE_INITIALIZED;
 
 		} else {
 			FSLogcat.e(TAG, "error!call setDataSource() in state " + mState);
@@ -275,15 +275,15 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void start() {
-		if ((mState != 3)
-				&& (mState != 4)
-				&& (mState != 5)
-				&& (mState != 7)) {
+		if ((mState != STATE_PREPARED)
+				&& (mState != STATE_STARTED)
+				&& (mState != STATE_PAUSED)
+				&& (mState != STATE_PLAYBACK_COMPLETE)) {
 			FSLogcat.e(TAG, "error!call start() in state " + mState);
 		} else {
 			try {
 				mMediaPlayer.start();
-				mState = 4;
+				mState = STATE_STARTED;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("start, exception:%s", e.getMessage()));
 			}
@@ -292,16 +292,16 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void stop() {
-		if ((mState != 3)
-				&& (mState != 4)
-				&& (mState != 5)
-				&& (mState != 6)
-				&& (mState != 7)) {
+		if ((mState != STATE_PREPARED)
+				&& (mState != STATE_STARTED)
+				&& (mState != STATE_PAUSED)
+				&& (mState != STATE_STOPED)
+				&& (mState != STATE_PLAYBACK_COMPLETE)) {
 			FSLogcat.e(TAG, "error!call stop() in state " + mState);
 		} else {
 			try {
 				mMediaPlayer.stop();
-				mState = 6;
+				mState = STATE_STOPED;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("stop, exception:%s", e.getMessage()));
 			}
@@ -344,7 +344,7 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 	
 	@Override
 	public boolean isPause() {
-		return mState == 5;
+		return mState == STATE_PAUSED;
 	}
 
 	//设置视频尺寸
@@ -396,11 +396,11 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void reSetState() {
-		mState = -1;
+		mState = STATE_UNDEF;
 	}
 
 	@Override
 	public boolean isPrepared() {
-		return mState == 3;
+		return mState == STATE_PREPARED;
 	}
 }

@@ -54,9 +54,9 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 	@Override
 	public int getDuration() {
 		int total = 0;
-		if (mState == 2 || mState == 0) {
+		if (mState == STATE_PREPARING || mState == STATE_IDLE) {
 			return total;
-		} else if (mState == 3 || mState == 4 || mState == 5 || mState == 6 || mState == 7) {
+		} else if (mState == STATE_PREPARED || mState == STATE_STARTED || mState == STATE_PAUSED || mState == STATE_STOPED || mState == STATE_PLAYBACK_COMPLETE) {
 			try {
 				if (mMediaPlayer != null) {
 					total = mMediaPlayer.getDuration();
@@ -73,7 +73,7 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 	@Override
 	public int getVideoHeight() {
 		int hight = 0;
-		if (mState != 9) {
+		if (mState != STATE_ERROR) {
 			try {
 				hight = mMediaPlayer.getVideoHeight();
 			} catch (Exception e) {
@@ -90,7 +90,7 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 	@Override
 	public int getVideoWidth() {
 		int width = 0;
-		if (mState != 9) {
+		if (mState != STATE_ERROR) {
 			try {
 				width = mMediaPlayer.getVideoWidth();
 				FSLogcat.d(TAG, "[DefaultPlayer|getVideoWidth]width=" + width);
@@ -107,7 +107,7 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 	@Override
 	public boolean isPlaying() {
 		boolean ret = false;
-		if (mMediaPlayer != null && mState != 9 && mState != 0  && mState != 2) {
+		if (mMediaPlayer != null && mState != STATE_ERROR && mState != STATE_IDLE  && mState != STATE_PREPARING) {
 			try {
 				ret = mMediaPlayer.isPlaying();
 			} catch (Exception e) {
@@ -120,10 +120,10 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 	@Override
 	public void pause() {
 		FSLogcat.e(TAG, "call pause() in state " + mState);
-		if (mState  == 4 || mState == 3 || mState == 5) {
+		if (mState  == STATE_STARTED || mState == STATE_PREPARED || mState == STATE_PAUSED) {
 			try {
 				mMediaPlayer.pause();
-				mState = 5;
+				mState = STATE_PAUSED;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("pause->exception:%s", e.getMessage()));
 			}
@@ -135,13 +135,13 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void prepare() {
-		if (mState == 1 || mState == 6) {
+		if (mState == STATE_INITIALIZED || mState == STATE_STOPED) {
 			try {
 				mMediaPlayer.prepare();
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("prepare->exception:%s", e.getMessage()));
 			}
-			mState = 3;
+			mState = STATE_PREPARED;
 		}
 		else {
 			FSLogcat.e(TAG, "error!call prepare() in state " + mState);
@@ -150,10 +150,10 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void prepareAsync() {
-		if (mState == 1 || mState == 6) {
+		if (mState == STATE_INITIALIZED || mState == STATE_STOPED) {
 			try {
 				mMediaPlayer.prepareAsync();
-				mState = 2;
+				mState = STATE_PREPARING;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("prepareAsync->exception:%s", e.getMessage()));
 			}
@@ -170,7 +170,7 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 			if (mMediaPlayer != null) {
 				mMediaPlayer.release();
 				mMediaPlayer = null;
-				mState = 8;
+				mState = STATE_END;
 			}
 		} catch (Exception e) {
 			FSLogcat.e(TAG, String.format("release->exception:%s", e.getMessage()));
@@ -180,13 +180,13 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 	@Override
 	public void reset() {
 		FSLogcat.d(TAG, "call reset() in state " + mState);
-		if (mState == 8) {
+		if (mState == STATE_END) {
 			mMediaPlayer = new MediaPlayer();
 			setListener();
 		}
 		try {
 			mMediaPlayer.reset();
-			mState = 0;
+			mState = STATE_IDLE;
 		} catch (Exception e) {
 			FSLogcat.e(TAG, String.format("reset->exception:%s", e.getMessage()));
 		}
@@ -194,7 +194,7 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void seekTo(int msec) {
-		if (mState == 3 || mState == 4 || mState == 5 || mState == 7) {
+		if (mState == STATE_PREPARED || mState == STATE_STARTED || mState == STATE_PAUSED || mState == STATE_PLAYBACK_COMPLETE) {
 			try {
 				mMediaPlayer.seekTo(msec);
 			} catch (Exception e) {
@@ -209,13 +209,13 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 	@Override
 	public void setDataSource(String path) {
 		FSLogcat.d(TAG, String.format("setDataSource,path:%s", path));
-		if (mState == 0) {
+		if (mState == STATE_IDLE) {
 			try {
 				mMediaPlayer.setDataSource(path);
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("setDataSource->exception:%s", e.getMessage()));
 			}
-			mState = 1;
+			mState = STATE_INITIALIZED;
 		}
 		else {
 			FSLogcat.e(TAG, "error!call setDataSource() in state " + mState);
@@ -224,13 +224,13 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void setDataSource(Context context, Uri uri) {
-		if (mState == 0) {
+		if (mState == STATE_IDLE) {
 			try {
 				mMediaPlayer.setDataSource(context, uri);
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("setDataSource->exception:%s", e.getMessage()));
 			}
-			mState = 1;
+			mState = STATE_INITIALIZED;
 		}
 		else {
 			FSLogcat.e(TAG, "error!call setDataSource() in state " + mState);
@@ -249,10 +249,10 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 	@Override
 	public void start() {
 		FSLogcat.e(TAG, "call start() in state " + mState);
-		if (mState == 3 || mState == 4 || mState == 5 || mState == 7) {
+		if (mState == STATE_PREPARED || mState == STATE_STARTED || mState == STATE_PAUSED || mState == STATE_PLAYBACK_COMPLETE) {
 			try {
 				mMediaPlayer.start();
-				mState = 4;
+				mState = STATE_STARTED;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("start->exception:%s", e.getMessage()));
 			}
@@ -265,10 +265,10 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 	@Override
 	public void stop() {
 		FSLogcat.e(TAG, "call stop() in state " + mState);
-		if (mState == 3 || mState == 4 || mState == 5  || mState == 6 || mState == 7) {
+		if (mState == STATE_PREPARED || mState == STATE_STARTED || mState == STATE_PAUSED  || mState == STATE_STOPED || mState == STATE_PLAYBACK_COMPLETE) {
 			try {
 				mMediaPlayer.stop();
-				mState = 6;
+				mState = STATE_STOPED;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("stop->exception:%s", e.getMessage()));
 			}
@@ -321,17 +321,17 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public boolean isPause() {
-		return mState == 5;
+		return mState == STATE_PAUSED;
 	}
 
 	@Override
 	public void reSetState() {
-		mState = -1;
+		mState = STATE_UNDEF;
 	}
 
 	@Override
 	public boolean isPrepared() {
-		return mState == 3;
+		return mState == STATE_PREPARED;
 	}
 
 }
