@@ -3,6 +3,8 @@ package com.milavia.tv.fsplayer;
 import android.media.MediaPlayer;
 
 import com.milavia.tv.fscommon.log.FSLogcat;
+import com.milavia.tv.fsbaseplayer.FSPlayerErrorCode;
+import com.milavia.tv.fsbaseplayer.natives.UMediaPlayer;
 import com.milavia.tv.fsplayer.iplay.IMediaPlayer;
 import com.milavia.tv.fsplayer.iplay.IMediaPlayerCallback;
 
@@ -67,10 +69,10 @@ public class BasePlayer {
 			boolean isHandled=false;
 			FSLogcat.d(TAG, "onError  what-->"+what+"  extra-->"+extra+"  mCallback-->"+mCallback);
 			mState = IMediaPlayer.STATE_ERROR;
-			if(what == 1101){
-				what = -11100;
-			}else if(what == 1102){
-				what = -11102;
+			if(what == UMediaPlayer.MsgID.MEDIA_INFO_NETWORK_DISCONNECTED){
+				what = FSPlayerErrorCode.ERROR_SOFT_PLAYER_NETWORK_DISCONNECTED;
+			}else if(what == UMediaPlayer.MsgID.MEDIA_INFO_NETWORK_DISCONNECTED_CHECK){
+				what = FSPlayerErrorCode.ERROR_SOFT_PLAYER_NETWORK_DISCONNECTED_CHECK;
 			}
 			try {
 				isHandled=mCallback.onError(mp, what, extra);

@@ -23,7 +23,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
     private IFSPlayerBase mPlayer = null;
     private FSPlayerCallback mCallback = null;
 
-    private int mPlayerType = 0;
+    private int mPlayerType = FSPlayerReporter.PLAYER_TYPE_SYS;
 
     private boolean mIsReportLive = false;     //for直播播放出现网络故障,用以做监控
     private int     mPrepareTimeout = 40;                // 播放prepare超时时间
@@ -79,14 +79,14 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
     @Override
     public void play(String source, SurfaceHolder holder, int historyLoc) throws IllegalArgumentException {
         release();
-        mPlayerType = 0;
+        mPlayerType = FSPlayerReporter.PLAYER_TYPE_SYS;
         play(false, source, holder, historyLoc, null);
     }
 
     @Override
     public void playLive(String source, SurfaceHolder holder, int historyLoc) throws IllegalArgumentException {
         release();
-        mPlayerType = 2;
+        mPlayerType = FSPlayerReporter.PLAYER_TYPE_LIVE;
         play(true, source, holder, historyLoc, null);
     }
     
@@ -94,7 +94,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
     public void playAD(String source, SurfaceHolder holder, int historyLoc, String localCachePath)
             throws IllegalArgumentException {
         release();
-        mPlayerType = 3;
+        mPlayerType = FSPlayerReporter.PLAYER_TYPE_PRE_AD;
         play(false, source, holder, 0, localCachePath);
     }
 
@@ -102,7 +102,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
     public void playAggregation(String source, SurfaceHolder holder, int historyLoc)
             throws IllegalArgumentException {
         release();
-        mPlayerType = 6;
+        mPlayerType = FSPlayerReporter.PLAYER_TYPE_AGGREGATION;
         play(true, source, holder, historyLoc, null);
     }
     
@@ -110,7 +110,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
     public void playHevc(String source, SurfaceHolder holder, int historyLoc)
             throws IllegalArgumentException {
         release();
-        mPlayerType = 7;
+        mPlayerType = FSPlayerReporter.PLAYER_TYPE_HEVC;
         play(true, source, holder, historyLoc, null);
     }
 
@@ -218,7 +218,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
             if(!mIsReportLive) {
                 FSPlayerReporter.reportPlayFailed(mPath, mErrPotion, mErrorCode, mPlayerType);
             }
-            if(7 == mPlayerType) {
+            if(FSPlayerReporter.PLAYER_TYPE_HEVC == mPlayerType) {
                 mCallback.onHevcBlock(this, 1, ((FSSoftPlayer) mPlayer).getTotalBlockTime()/1000, ((FSSoftPlayer) mPlayer).getTotalBlockTimes());
             }
             FSLogcat.e(TAG, "IFSPlayer release enter 2");
@@ -389,10 +389,10 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
                 return true;
             }
 
-            if(mPlayerType==2 && FSPlayerErrorCode.ERROR_SOFT_PLAYER_NETWORK_DISCONNECTED_CHECK==what) {
+            if(mPlayerType==FSPlayerReporter.PLAYER_TYPE_LIVE && FSPlayerErrorCode.ERROR_SOFT_PLAYER_NETWORK_DISCONNECTED_CHECK==what) {
                 FSLogcat.e(TAG, "Live Play ERROR_SOFT_PLAYER_NETWORK_DISCONNECTED_CHECK received");
                 if(!mIsReportLive) {
-                    FSPlayerReporter.reportPlayFailed(mPath, mErrPotion, what, 2);
+                    FSPlayerReporter.reportPlayFailed(mPath, mErrPotion, what, FSPlayerReporter.PLAYER_TYPE_LIVE);
                     mIsReportLive = true;
                 }
                 return true;
@@ -425,7 +425,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
                 release();      // 得到ErrorPoint，释放系统播放器
                 mErrPotion = errPotion;
                 play(true, mPath, mCallback.getDisplay(), 0, null);
-                mPlayerType = 1;
+                mPlayerType = FSPlayerReporter.PLAYER_TYPE_SOFT;
                 return false;
             }
         }
@@ -451,8 +451,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
                 else if(mErrPotion>0) {
                     // Error Points
                     mErrPotion = 0;
-                    // 702: buffering end
-                    mCallback.onInfo(this, 702, 0);
+                    mCallback.onInfo(this, UMediaPlayer.MsgID.MEDIA_INFO_BUFFERING_END, 0);
                     FSLogcat.e(TAG, "onSeekComplete:onPrepared");
                     mState = STATE_PREPARED;
                     mCallback.onPrepared(this);
@@ -528,7 +527,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
         if (mPlayer == player) {
             try {
                 FSLogcat.e( TAG, "onHevcBlock:");
-                if(7 == mPlayerType) {
+                if(FSPlayerReporter.PLAYER_TYPE_HEVC == mPlayerType) {
                     FSLogcat.d("HEVC", "Player onHevcBlock !");
                     mCallback.onHevcBlock(this, 0, 0, 0);
                 }

@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.view.SurfaceHolder;
 
+import com.milavia.tv.fsbaseplayer.FSPlayerErrorCode;
 import com.milavia.tv.fsbaseplayer.natives.UMediaPlayer;
 import com.milavia.tv.fscommon.log.FSLogcat;
 
@@ -68,7 +69,7 @@ public class FSSoftPlayer implements IFSPlayerBase, MediaPlayer.OnPreparedListen
             } catch (Exception e) {
                 FSPlayerUtil.playerLog(this, "setDatasource2 Exception setDatasouce:" + e);
                 res = -1;
-                mCallback.onError(this, -11300, 0);
+                mCallback.onError(this, FSPlayerErrorCode.ERROR_SOFT_PLAYER_NO_MEMORY, 0);
                 return res;
             }
         }
@@ -90,7 +91,7 @@ public class FSSoftPlayer implements IFSPlayerBase, MediaPlayer.OnPreparedListen
             } catch (Exception e) {
                 FSPlayerUtil.playerLog(this, "setDatasource2 Exception setDatasouce:" + e);
                 res = -1;
-                mCallback.onError(this, -11300, 0);
+                mCallback.onError(this, FSPlayerErrorCode.ERROR_SOFT_PLAYER_NO_MEMORY, 0);
                 return res;
             }
         }
@@ -414,10 +415,10 @@ public class FSSoftPlayer implements IFSPlayerBase, MediaPlayer.OnPreparedListen
             FSPlayerUtil.playerLog(this, "onError enter > " + what);
 
             // 硬播放器错误码转换为通用错误码
-            if( what == 1101 ) {
-                what = -11100;
-            } else if (what == 1102 ) {
-                what = -11102;
+            if( what == UMediaPlayer.MsgID.MEDIA_INFO_NETWORK_DISCONNECTED ) {
+                what = FSPlayerErrorCode.ERROR_SOFT_PLAYER_NETWORK_DISCONNECTED;
+            } else if (what == UMediaPlayer.MsgID.MEDIA_INFO_NETWORK_DISCONNECTED_CHECK ) {
+                what = FSPlayerErrorCode.ERROR_SOFT_PLAYER_NETWORK_DISCONNECTED_CHECK;
             }
 
             // 互斥 (发生错误 或 已完成)

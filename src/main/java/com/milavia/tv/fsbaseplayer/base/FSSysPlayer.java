@@ -11,6 +11,7 @@ import android.media.MediaPlayer.OnSeekCompleteListener;
 import android.media.MediaPlayer.OnVideoSizeChangedListener;
 import android.view.SurfaceHolder;
 
+import com.milavia.tv.fsbaseplayer.FSPlayerErrorCode;
 import com.milavia.tv.fscommon.log.FSLogcat;
 
 import java.util.Timer;
@@ -149,7 +150,7 @@ public class FSSysPlayer implements IFSPlayerBase,
 				mState = STATE_PREPARING;
     		} catch (Exception e) {
     			FSLogcat.e(TAG3, "Exception prepareAsync:"+e);
-    			mCallback.onError(this, -10101, 0);
+    			mCallback.onError(this, FSPlayerErrorCode.ERROR_SYS_PLAYER_PREPAREASYNC, 0);
     		}
 		}
 		FSPlayerUtil.playerLog(this, "prepareAsyncEvent exit");
@@ -362,7 +363,7 @@ public class FSSysPlayer implements IFSPlayerBase,
     			mPlayer.setDataSource(mPath);
     		} catch (Exception e) {
     			FSLogcat.e(TAG3, "setDatasouce:ERROR_SYS_PLAYER_DATASOURCE");
-    			mCallback.onError(this, -10100, 0);
+    			mCallback.onError(this, FSPlayerErrorCode.ERROR_SYS_PLAYER_DATASOURCE, 0);
     		}
 		}
         FSPlayerUtil.playerLog(this, "setDataSourceEvent exit");
@@ -631,25 +632,25 @@ public class FSSysPlayer implements IFSPlayerBase,
 	        	case MediaPlayer.MEDIA_ERROR_UNKNOWN:
 					switch (extra) {
 						case MediaPlayer.MEDIA_ERROR_IO:
-							errorType = -10002;
+							errorType = FSPlayerErrorCode.ERROR_SYS_PLAYER_IO;
 							break;
 						case MediaPlayer.MEDIA_ERROR_MALFORMED:
-							errorType = -10003;
+							errorType = FSPlayerErrorCode.ERROR_SYS_PLAYER_MALFORMED;
 							break;
 						case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
-							errorType = -10004;
+							errorType = FSPlayerErrorCode.ERROR_SYS_PLAYER_UNSUPPORTED;
 							break;
 						case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
-							errorType = -10005; 
+							errorType = FSPlayerErrorCode.ERROR_SYS_PLAYER_TIMEOUT; 
 							break;
 						default:
 							FSLogcat.e(TAG3, "sys player onError 1:what=" + what);
-							errorType = -10001;
+							errorType = FSPlayerErrorCode.ERROR_SYS_PLAYER_UNKNOWN;
 							break;
 					}
 			    	break;
 	        	default:
-	        		errorType = -10001;
+	        		errorType = FSPlayerErrorCode.ERROR_SYS_PLAYER_UNKNOWN;
 	        		FSLogcat.e(TAG3, "sys player onError 2:what=" + errorType);
 	        		break;
 	        }
@@ -824,15 +825,15 @@ public class FSSysPlayer implements IFSPlayerBase,
 		        	return;
     		}
     		
-    		int err = -10501;
+    		int err = FSPlayerErrorCode.ERROR_PLAYER_PREPARE_TIMEOUT;
     		if (0 == mType) {
-    			err = -10501;
+    			err = FSPlayerErrorCode.ERROR_PLAYER_PREPARE_TIMEOUT;
     		} else {
-    			err = -10502;
+    			err = FSPlayerErrorCode.ERROR_PLAYER_NETWORK_DISCONNECTED;
     		}
     		try {
 	        	FSLogcat.e(TAG3,"Exception FSSysPlayerTimeout:"+
-	        			((-10501 == err)
+	        			((FSPlayerErrorCode.ERROR_PLAYER_PREPARE_TIMEOUT == err)
 	        					?"FSPLAYER_PREPARE_TIMEOUT":"ERROR_PLAYER_NETWORK_DISCONNECTED"));
 				mState = STATE_ERROR;
 				if (null != mExecutor && !mExecutor.isShutdown()) {
