@@ -19,6 +19,7 @@ import com.milavia.tv.fsnet.entity.FSUserInfoEntity;
 import com.milavia.tv.vsmart.R;
 import com.milavia.tv.vsmart.activity.base.BaseActivity;
 import com.milavia.tv.vsmart.login.FSUser;
+import com.milavia.tv.vsmart.login.UserConstants;
 import com.milavia.tv.vsmart.login.UserException;
 import com.milavia.tv.vsmart.login.UserSubscriber;
 import com.milavia.tv.vsmart.login.auth.FSAuthLogin;
@@ -297,13 +298,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			case 1027:
 				showMsg(R.string.login_error_wrong_password);
 				break;
-			case 340005:
+			case UserConstants.ERROR_CODE_NOT_INSTALL:
 				showMsg(R.string.weixin_not_install);
 				break;
-			case 350001:
+			case UserConstants.ERROR_CODE_USER_EMPTY:
 				showMsg(R.string.hint_login_obrilor_user);
 				break;
-			case 350002:
+			case UserConstants.ERROR_CODE_PASS_EMPTY:
 				showMsg(R.string.password_erro);
 				break;
 			default:
@@ -333,14 +334,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onAuthException(UserException e) {
 		switch (e.getCode()) {
-			case 340001:        // 取消
+			case UserConstants.ERROR_CODE_USER_CANCEL:        // 取消
 				showMsg(R.string.user_auth_canceled);
 				break;
-			case 340002:    // 禁止授权
+			case UserConstants.ERROR_CODE_AUTH_DENY:    // 禁止授权
 				showMsg(R.string.user_auth_deny);
 				break;
-			case 340003:
-			case 340004:    // 授权出错
+			case UserConstants.ERROR_CODE_AUTH_FAILED:
+			case UserConstants.ERROR_CODE_SENT_FAILED:    // 授权出错
 				showMsg(R.string.user_auth_failed);
 				break;
 		}

@@ -8,6 +8,7 @@ import java.lang.ref.WeakReference;
 
 import com.milavia.tv.vsmart.login.FSUser;
 import com.milavia.tv.vsmart.login.FSUserMsg;
+import com.milavia.tv.vsmart.login.UserConstants;
 import com.milavia.tv.vsmart.login.UserException;
 import com.milavia.tv.vsmart.login.entity.FSUserInfoSinaEntity;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -63,7 +64,7 @@ public class FSAuthSina implements FSAuthLogin<SsoHandler>, WeiboAuthListener {
     public SsoHandler createApiEntity(Activity ctx, String appkey) throws UserException {
         if (null == mSsoHandler || null == mActivity || mActivity.get() != ctx) {
             if (TextUtils.isEmpty(appkey)) {
-                throw new UserException(340006, "appkey is empty");
+                throw new UserException(UserConstants.ERROR_CODE_APPKEY_EMPTY, "appkey is empty");
             }
             mSsoHandler = new SsoHandler(ctx, new AuthInfo(ctx.getApplicationContext(), appkey, SINA_REDIRECT_URL, SINA_SCOPE));
             mActivity = new WeakReference<>(ctx);
@@ -104,7 +105,7 @@ public class FSAuthSina implements FSAuthLogin<SsoHandler>, WeiboAuthListener {
             } else {
 
                 // 交于回调处理
-                mCallBack.onAuthException(new UserException(340003, "auth failed"));
+                mCallBack.onAuthException(new UserException(UserConstants.ERROR_CODE_AUTH_FAILED, "auth failed"));
             }
         }
     }
@@ -114,7 +115,7 @@ public class FSAuthSina implements FSAuthLogin<SsoHandler>, WeiboAuthListener {
         if (null != mCallBack) {
 
             // 交于回调处理
-            mCallBack.onAuthException(new UserException(340001));
+            mCallBack.onAuthException(new UserException(UserConstants.ERROR_CODE_USER_CANCEL));
         }
     }
 
@@ -123,7 +124,7 @@ public class FSAuthSina implements FSAuthLogin<SsoHandler>, WeiboAuthListener {
 
         if (null != mCallBack) {
             // 交于回调处理
-            mCallBack.onAuthException(new UserException(340003, e));
+            mCallBack.onAuthException(new UserException(UserConstants.ERROR_CODE_AUTH_FAILED, e));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.milavia.tv.vsmart.login.FSUser;
 import com.milavia.tv.vsmart.login.FSUserMsg;
+import com.milavia.tv.vsmart.login.UserConstants;
 import com.milavia.tv.vsmart.login.UserException;
 import com.milavia.tv.vsmart.login.entity.FSUserInfoTencentEntity;
 import com.tencent.tauth.IUiListener;
@@ -54,7 +55,7 @@ public class FSAuthTencent implements FSAuthLogin<Tencent>, IUiListener {
     public Tencent createApiEntity(Activity context, String appkey) throws UserException {
         if (null == mTencent) {
             if (TextUtils.isEmpty(appkey)) {
-                throw new UserException(340006, "appkey is empty");
+                throw new UserException(UserConstants.ERROR_CODE_APPKEY_EMPTY, "appkey is empty");
             }
             mTencent = Tencent.createInstance(appkey, context.getApplicationContext());
         }
@@ -82,14 +83,14 @@ public class FSAuthTencent implements FSAuthLogin<Tencent>, IUiListener {
         if (null != mCallBack) {
 
             if (response == null) {
-                mCallBack.onAuthException(new UserException(340003, "login failed"));
+                mCallBack.onAuthException(new UserException(UserConstants.ERROR_CODE_AUTH_FAILED, "login failed"));
             } else {
                 // 获取jsonObj
                 JSONObject jsonObj = (JSONObject) response;
 
                 // 判断是否返回数值
                 if (jsonObj != null && jsonObj.length() == 0) {
-                    mCallBack.onAuthException(new UserException(340003, "login failed"));
+                    mCallBack.onAuthException(new UserException(UserConstants.ERROR_CODE_AUTH_FAILED, "login failed"));
                 } else {
 
                     FSUserInfoTencentEntity tencent = JSON.parseObject(jsonObj.toString(), FSUserInfoTencentEntity.class);
@@ -114,7 +115,7 @@ public class FSAuthTencent implements FSAuthLogin<Tencent>, IUiListener {
                     } else {
 
                         // 交于回调处理
-                        mCallBack.onAuthException(new UserException(340003, "login failed"));
+                        mCallBack.onAuthException(new UserException(UserConstants.ERROR_CODE_AUTH_FAILED, "login failed"));
                         mCallBack = null;
                     }
                 }
@@ -125,7 +126,7 @@ public class FSAuthTencent implements FSAuthLogin<Tencent>, IUiListener {
     @Override
     public void onError(UiError e) {
         if (null != mCallBack) {
-            mCallBack.onAuthException(new UserException(340003, "code:" + e.errorCode + "\n" + "msg:" + e.errorDetail));
+            mCallBack.onAuthException(new UserException(UserConstants.ERROR_CODE_AUTH_FAILED, "code:" + e.errorCode + "\n" + "msg:" + e.errorDetail));
             mCallBack = null;
         }
     }
@@ -133,7 +134,7 @@ public class FSAuthTencent implements FSAuthLogin<Tencent>, IUiListener {
     @Override
     public void onCancel() {
         if (null != mCallBack) {
-            mCallBack.onAuthException(new UserException(340001));
+            mCallBack.onAuthException(new UserException(UserConstants.ERROR_CODE_USER_CANCEL));
             mCallBack = null;
         }
     }

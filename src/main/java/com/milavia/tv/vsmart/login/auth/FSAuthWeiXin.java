@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.milavia.tv.vsmart.login.FSUser;
+import com.milavia.tv.vsmart.login.UserConstants;
 import com.milavia.tv.vsmart.login.UserException;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -43,7 +44,7 @@ public class FSAuthWeiXin implements FSAuthLogin<IWXAPI>, IWXAPIEventHandler {
         createApiEntity(context, appkey);
 
         if (!mWXAPI.isWXAppInstalled()) {
-            callBack.onAuthException(new UserException(340005, "weixin not installed"));
+            callBack.onAuthException(new UserException(UserConstants.ERROR_CODE_NOT_INSTALL, "weixin not installed"));
             return getApiEntity();
         }
 
@@ -59,7 +60,7 @@ public class FSAuthWeiXin implements FSAuthLogin<IWXAPI>, IWXAPIEventHandler {
     public IWXAPI createApiEntity(Activity context, String appkey) throws UserException {
         if (null == mWXAPI) {
             if (TextUtils.isEmpty(appkey)) {
-                throw new UserException(340006, "appkey is empty");
+                throw new UserException(UserConstants.ERROR_CODE_APPKEY_EMPTY, "appkey is empty");
             }
             mAppId = appkey;
             mWXAPI = WXAPIFactory.createWXAPI(context.getApplicationContext(), appkey, true);
@@ -95,10 +96,10 @@ public class FSAuthWeiXin implements FSAuthLogin<IWXAPI>, IWXAPIEventHandler {
                 mCallBack.onAuthSuccess(FSUser.Model.WEIXIN, mAppId, ((SendAuth.Resp) resp).code);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                mCallBack.onAuthException(new UserException(340001));
+                mCallBack.onAuthException(new UserException(UserConstants.ERROR_CODE_USER_CANCEL));
                 break;
             default:
-                mCallBack.onAuthException(new UserException(340003, "auth failed"));
+                mCallBack.onAuthException(new UserException(UserConstants.ERROR_CODE_AUTH_FAILED, "auth failed"));
                 break;
         }
     }
