@@ -9,6 +9,7 @@ import com.milavia.tv.fsad.net.dasimpl.FSAdDasImpl;
 import com.milavia.tv.fsad.net.entity.FSAdDownloadEntity;
 import com.milavia.tv.fsad.net.entity.FSAdEntity;
 import com.milavia.tv.fsad.net.entity.FSAdMaterialFormat;
+import com.milavia.tv.fsad.utils.FSAdConstant;
 import com.milavia.tv.fsad.utils.FSAdOxeyeReport;
 import com.milavia.tv.fsad.utils.FSAdUtils;
 import com.milavia.tv.fscommon.config.FSApp;
@@ -95,7 +96,7 @@ public class FSAdDownloaderImpl extends FSAdDownloader {
             if (TextUtils.equals(ad.getChecksum(), md5)) {
                 FSLogcat.i(FSAd.TAG, "cache found :" + materialFile.getAbsolutePath());
                 entity.setFile(materialFile);
-                entity.setState(1);
+                entity.setState(FSAdConstant.AD_DOWNLOAD_SUCCESS);
                 entity.setCache(true);
                 FSAdOxeyeReport.report(FSAdOxeyeReport.Code.MATERIAL, ad.getAp(), "0", entity.getTime(), true, "0");
                 sendEvent(entity);
@@ -128,11 +129,11 @@ public class FSAdDownloaderImpl extends FSAdDownloader {
                         FSLogcat.i(FSAd.TAG, "file download complete md5 :" + md5 + " url " + fsAdDownloadEntizy.getUrl());
 
                         if (TextUtils.equals(ad.getChecksum(), md5)) {
-                            fsAdDownloadEntizy.setState(1);
+                            fsAdDownloadEntizy.setState(FSAdConstant.AD_DOWNLOAD_SUCCESS);
                             FSAdOxeyeReport.report(FSAdOxeyeReport.Code.MATERIAL, ad.getAp(), "0"
                                     , fsAdDownloadEntizy.getTime(), true, "0");
                         } else {
-                            fsAdDownloadEntizy.setState(2);
+                            fsAdDownloadEntizy.setState(FSAdConstant.AD_DOWNLOAD_ERROR);
                             FSAdOxeyeReport.report(FSAdOxeyeReport.Code.MATERIAL, ad.getAp(), "0"
                                     , fsAdDownloadEntizy.getTime(), false, "file md5 not right");
                         }
@@ -140,7 +141,7 @@ public class FSAdDownloaderImpl extends FSAdDownloader {
                         sendEvent(fsAdDownloadEntizy);
 
                     } else {
-                        fsAdDownloadEntizy.setState(2);
+                        fsAdDownloadEntizy.setState(FSAdConstant.AD_DOWNLOAD_ERROR);
                         FSAdOxeyeReport.report(FSAdOxeyeReport.Code.MATERIAL, ad.getAp(), "0"
                                 , fsAdDownloadEntizy.getTime(), false, "file is null or state is not success");
                         sendEvent(fsAdDownloadEntizy);
@@ -161,7 +162,7 @@ public class FSAdDownloaderImpl extends FSAdDownloader {
                     FSLogcat.e(FSAd.TAG, "file download fail url " + fsAdDownloadEntizy.getUrl());
 
                     FSAdDownloadEntity event = new FSAdDownloadEntity(fsAdDownloadEntizy.getUrl());
-                    event.setState(2);
+                    event.setState(FSAdConstant.AD_DOWNLOAD_ERROR);
                     if (fsAdDownloadEntizy.getTime() > 0) {
                         event.setTime(System.currentTimeMillis() - fsAdDownloadEntizy.getTime());
                     }

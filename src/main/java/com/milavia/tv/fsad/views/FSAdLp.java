@@ -27,6 +27,7 @@ import com.milavia.tv.fsad.net.entity.FSAdSpot;
 import com.milavia.tv.fsad.player.FSAdPlayer;
 import com.milavia.tv.fsad.player.FSAdPlayerListener;
 import com.milavia.tv.fsad.request.FSAdRequest;
+import com.milavia.tv.fsad.utils.FSAdConstant;
 import com.milavia.tv.fsad.utils.FSAdOxeyeReport;
 import com.milavia.tv.fsad.utils.FSAdReport;
 import com.milavia.tv.fsad.utils.FSAdShowController;
@@ -120,7 +121,7 @@ public class FSAdLp extends RelativeLayout implements FSAdView, View.OnClickList
             @Override
             public void onError(String msg) {
                 FSAdOxeyeReport.report(FSAdOxeyeReport.Code.SHOW, mAdSpot.getAdSpotName(), "0", -1, false, msg);
-                mFsAdRequest.stop(1004);
+                mFsAdRequest.stop(FSAdConstant.AD_PLAYER_ERROR);
             }
 
             @Override
@@ -137,10 +138,10 @@ public class FSAdLp extends RelativeLayout implements FSAdView, View.OnClickList
     private void checkAdTime(int current) {
         updateTimerText(current);
         if (current == mTimerHelper.getTotal()) {
-            mFsAdRequest.setState(4);
+            mFsAdRequest.setState(FSAdConstant.STATE_SHOWING);
             FSAdReport.instance().reportExpose(mShowController.getShowingAd(), this);
         } else if (current == 0) {
-            mFsAdRequest.setState(5);
+            mFsAdRequest.setState(FSAdConstant.STATE_SHOW_COMPLETE);
             FSAdReport.instance().reportExposeEnd(mShowController.getShowingAd(), mTimerHelper.getTotal());
             mFsAdRequest.stop(0);
         }
@@ -177,7 +178,7 @@ public class FSAdLp extends RelativeLayout implements FSAdView, View.OnClickList
         }
 
         if (view.getId() == R.id.timer) {
-            getAdRequest().stop(1003);
+            getAdRequest().stop(FSAdConstant.AD_USER_CLOSE);
         }
 
         if (view.getId() == R.id.voice) {
@@ -246,7 +247,7 @@ public class FSAdLp extends RelativeLayout implements FSAdView, View.OnClickList
     }
 
     private void download() {
-        mFsAdRequest.setState(3);
+        mFsAdRequest.setState(FSAdConstant.STATE_DOWNLOADING);
         FSAdDownloader.instance().addTasks(mAds);
     }
 
@@ -255,11 +256,11 @@ public class FSAdLp extends RelativeLayout implements FSAdView, View.OnClickList
         if (!FSAdUtils.contains(mAds, downloadEntity)) {
             return;
         }
-        if (downloadEntity.getState() != 1) {
-            mFsAdRequest.stop(1005);
+        if (downloadEntity.getState() != FSAdConstant.AD_DOWNLOAD_SUCCESS) {
+            mFsAdRequest.stop(FSAdConstant.AD_DOWNLOAD_FAIL);
         } else if (!downloadEntity.isCache()) {
             FSLogcat.i(TAG, "download finish,no need to show");
-            mFsAdRequest.stop(1007);
+            mFsAdRequest.stop(FSAdConstant.AD_DOWNLOAD_NOT_CACHE);
         } else {
             if (mShowController.shouldShow(downloadEntity)) {
                 if (getParent() != null) {
@@ -288,7 +289,7 @@ public class FSAdLp extends RelativeLayout implements FSAdView, View.OnClickList
                 } else {
                     FSAdOxeyeReport.report(FSAdOxeyeReport.Code.SHOW, mAdSpot.getAdSpotName(), ad.getAdId(), -1, false,
                             "show ad failed : error format");
-                    mFsAdRequest.stop(1006);
+                    mFsAdRequest.stop(FSAdConstant.AD_DOWNLOAD_MATERIAL_FROMAT);
                 }
             }
         }
