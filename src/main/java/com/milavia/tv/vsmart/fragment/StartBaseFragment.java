@@ -51,7 +51,7 @@ public class StartBaseFragment extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
-            removeMessages(0);
+            removeMessages(AUTO_JUMP);
             switch (msg.what) {
                 case AUTO_JUMP:
                     FSLogcat.i("FSAd", "去主页");

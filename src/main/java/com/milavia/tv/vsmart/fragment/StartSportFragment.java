@@ -15,6 +15,7 @@ import com.milavia.tv.fsad.FSAd;
 import com.milavia.tv.fsad.net.entity.FSAdSpot;
 import com.milavia.tv.fsad.request.FSAdLoadAdapter;
 import com.milavia.tv.fsad.request.FSAdRequest;
+import com.milavia.tv.fsad.utils.FSAdConstant;
 import com.milavia.tv.fscommon.log.FSLogcat;
 import com.milavia.tv.vsmart.R;
 import com.hanks.htextview.HTextView;
@@ -63,9 +64,9 @@ public class StartSportFragment extends StartBaseFragment {
             public void run() {
                 FSLogcat.d(TAG, "广告没有返回，进主页");
                 if (fsAdRequest != null) {
-                    fsAdRequest.stop(1003);
+                    fsAdRequest.stop(FSAdConstant.AD_USER_CLOSE);
                 }
-                mProcessHander.sendEmptyMessage(0);
+                mProcessHander.sendEmptyMessage(AUTO_JUMP);
             }
         }, 2000);
     }
@@ -88,14 +89,14 @@ public class StartSportFragment extends StartBaseFragment {
                     public void onError(int state, int reason) {
                         FSLogcat.d(TAG, "广告 error" + reason);
                         mProcessHander.removeCallbacksAndMessages(null);
-                        mProcessHander.sendEmptyMessageDelayed(0, 1000);
+                        mProcessHander.sendEmptyMessageDelayed(AUTO_JUMP, 1000);
                     }
 
                     @Override
                     public void onComplete() {
                         FSLogcat.d(TAG, "广告 complete");
                         mProcessHander.removeCallbacksAndMessages(null);
-                        mProcessHander.sendEmptyMessage(0);
+                        mProcessHander.sendEmptyMessage(AUTO_JUMP);
                     }
                 }, adLayout);
 
