@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.milavia.tv.download.DownloadConstants;
 import com.milavia.tv.download.DownloadTask;
 import com.milavia.tv.download.utils.DownloadDaoManager;
 import com.milavia.tv.download.utils.P2pStateConverter;
@@ -42,7 +43,7 @@ public class VideoDownloadTask extends DownloadTask {
             addP2pTask(attachObj);
         }
 
-        if (getState() == 2 && attachObj != null && TextUtils.isEmpty(attachObj.infohash)) {
+        if (getState() == DownloadConstants.STATE_COMPLETE && attachObj != null && TextUtils.isEmpty(attachObj.infohash)) {
             try {
                 if (retryTimes <= 3) {
                     retryTimes ++;
@@ -56,7 +57,7 @@ public class VideoDownloadTask extends DownloadTask {
     @Override
     public void delete() {
         FSLogcat.d("FE", "Video delete" + getAttachObject());
-        setState(1);
+        setState(DownloadConstants.STATE_PAUSE);
         VideoDownloadTaskAttachObject attachObj = (VideoDownloadTaskAttachObject) getAttachObject();
         if (null != attachObj && !TextUtils.isEmpty(attachObj.infohash)) {
             //P2p delete
@@ -102,7 +103,7 @@ public class VideoDownloadTask extends DownloadTask {
     @Override
     public boolean update() {
         boolean bChanged = false;
-        if (getState() == 2) {
+        if (getState() == DownloadConstants.STATE_COMPLETE) {
             return bChanged;
         }
         VideoDownloadTaskAttachObject obj = (VideoDownloadTaskAttachObject) getAttachObject();

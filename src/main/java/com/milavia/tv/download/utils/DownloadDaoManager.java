@@ -1,5 +1,6 @@
 package com.milavia.tv.download.utils;
 
+import com.milavia.tv.download.DownloadConstants;
 import com.milavia.tv.download.DownloadTask;
 import com.milavia.tv.download.tasks.VideoDownloadTask;
 import com.milavia.tv.fsdb.FSDB;
@@ -134,10 +135,10 @@ public class DownloadDaoManager {
 	private static int stateFilter(int state){
 		int filterState = 0;
 		switch (state) {
-		case 2://完成
+		case DownloadConstants.STATE_COMPLETE://完成
 			filterState = 2;
 			break;
-		case 1:
+		case DownloadConstants.STATE_PAUSE:
 			filterState = 1;
 			break;
 		default:

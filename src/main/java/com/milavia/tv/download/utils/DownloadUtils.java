@@ -3,6 +3,7 @@ package com.milavia.tv.download.utils;
 import android.content.Context;
 import android.net.Uri;
 
+import com.milavia.tv.download.DownloadConstants;
 import com.milavia.tv.download.DownloadTask;
 import com.milavia.tv.download.tasks.VideoDownloadTask;
 
@@ -41,16 +42,16 @@ public class DownloadUtils {
     }
     
     public static boolean isUncompletedTask(DownloadTask task) {
-        return (task.getState() != 2);
+        return (task.getState() != DownloadConstants.STATE_COMPLETE);
         
     }
 
     public static boolean isCompletedTask(DownloadTask task) {
-        return (task.getState() == 2);
+        return (task.getState() == DownloadConstants.STATE_COMPLETE);
     }
 
     public static boolean isDownloadingTask(DownloadTask task) {
-        return (task.getState() == 3);
+        return (task.getState() == DownloadConstants.STATE_DOWNLOADING);
     }
 
     public static int getDownloadingTaskNum(List<DownloadTask> tasks) { 

@@ -2,6 +2,7 @@ package com.milavia.tv.vsmart.autodownload;
 
 import android.text.TextUtils;
 
+import com.milavia.tv.download.DownloadConstants;
 import com.milavia.tv.download.DownloadObserver;
 import com.milavia.tv.download.DownloadTask;
 import com.milavia.tv.download.FSDownload;
@@ -115,7 +116,7 @@ public class AutoDownloadCtl implements DownloadObserver.DObserver
     @Override
     public void onChange(int eventId, List<DownloadTask> n) {
         switch (eventId) {
-            case 1:
+            case DownloadConstants.NOTIFY_CMD_ADD:
                 // 新增的任务加入到进度列表
                 for (DownloadTask downloadTask : n) {
                     // 下载队列则加入到下载队列
@@ -125,7 +126,7 @@ public class AutoDownloadCtl implements DownloadObserver.DObserver
                 }
                 shouldStartNewDownload();
                 break;
-            case 2:
+            case DownloadConstants.NOTIFY_CMD_DELETE:
                 // 删除的任务从进度列表移除
                 for (DownloadTask downloadTask : n) {
                     for (int i = 0; i < mVMISVideoPregressInfos.size(); i++) {
@@ -138,7 +139,7 @@ public class AutoDownloadCtl implements DownloadObserver.DObserver
                     }
                 }
                 break;
-            case 3:
+            case DownloadConstants.NOTIFY_CMD_COMPLETE:
                 for (DownloadTask downloadTask : n) {
                     for (int i = 0; i < mVMISVideoPregressInfos.size(); i++) {
                         VMISVideoPregressInfo pregressInfo = mVMISVideoPregressInfos.get(i);
@@ -152,7 +153,7 @@ public class AutoDownloadCtl implements DownloadObserver.DObserver
                 EventBus.getDefault().post(new DownloadNotice(n.size()));
                 shouldStartNewDownload();
                 break;
-            case 4:
+            case DownloadConstants.NOTIFY_CMD_CHANGE:
                 for (DownloadTask downloadTask : n) {
                     for (int i = 0; i < mVMISVideoPregressInfos.size(); i++) {
                         VMISVideoPregressInfo pregressInfo = mVMISVideoPregressInfos.get(i);
@@ -438,7 +439,7 @@ public class AutoDownloadCtl implements DownloadObserver.DObserver
 
     public boolean isDownloading() {
         for (VMISVideoPregressInfo progressInfo : mVMISVideoPregressInfos) {
-            if (progressInfo.getState() == 3) {
+            if (progressInfo.getState() == DownloadConstants.STATE_DOWNLOADING) {
                 return true;
             }
         }
@@ -465,7 +466,7 @@ public class AutoDownloadCtl implements DownloadObserver.DObserver
         int size = 0;
         for (int i = 0; i < mVMISVideoPregressInfos.size(); i++) {
             VMISVideoPregressInfo pregressInfo = mVMISVideoPregressInfos.get(i);
-            if(pregressInfo.getState() == 3 || pregressInfo.getState() == 0){
+            if(pregressInfo.getState() == DownloadConstants.STATE_DOWNLOADING || pregressInfo.getState() == DownloadConstants.STATE_WAITING){
                 size ++;
             }
         }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.milavia.tv.download.DownloadConstants;
 import com.milavia.tv.fscommon.util.FSScreen;
 import com.milavia.tv.image.FSImageLoader;
 import com.milavia.tv.vsmart.R;
@@ -113,17 +114,17 @@ public class DownLoadView extends LinearLayout {
             downloadTitle.setText(vmisVideoPregressInfo.getTitle());
             // 下载错误状态
             if (vmisVideoPregressInfo.getProgress() != 100
-                    && vmisVideoPregressInfo.getState() == -1) {
-                if (vmisVideoPregressInfo.getErrorCode() == 1) {
+                    && vmisVideoPregressInfo.getState() == DownloadConstants.STATE_SYSTEM_PAUSE) {
+                if (vmisVideoPregressInfo.getErrorCode() == DownloadConstants.ERROR_NET_ERROR) {
                     downloadSate.setText(getResources().getString(R.string.download_item_notic_download_stop_net));
-                } else if (vmisVideoPregressInfo.getErrorCode() == 2) {
+                } else if (vmisVideoPregressInfo.getErrorCode() == DownloadConstants.ERROR_NO_SPACE) {
                     downloadSate.setText(getResources().getString(R.string.download_item_notic_download_no_space));
                 } else {
                     downloadSate.setText(getResources().getString(R.string.download_item_notic_download_other));
                 }
             } else {
                 // 判断是否正在下载
-                if (vmisVideoPregressInfo.getState() == 0) {
+                if (vmisVideoPregressInfo.getState() == DownloadConstants.STATE_WAITING) {
                     downloadSate.setText(getResources().getString(R.string.download_item_notic_download_wait));
                 } else {
                     downloadSate.setText(getResources().getString(R.string.download_item_notic_downloading));
