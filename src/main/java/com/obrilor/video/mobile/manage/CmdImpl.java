@@ -200,7 +200,7 @@ public class CmdImpl {
 		public InitializeCmd(Context ctx, String mac, String ip,
 				String storagePath, String version, int clientType,
 				String dumpPath, String cl) {
-			super(101, 1);
+			super(TransferConstants.CMDID_INITIALIZE, TransferConstants.CMDLEVEL_BASE);
 
 			this.ctx = ctx.getApplicationContext();	//记得一定要把context的地址转到 application
 			this.mac = mac;
@@ -230,7 +230,7 @@ public class CmdImpl {
 		Task task;
 
 		public LivePlayCmd(final Task task) {
-			super(103, 2);
+			super(TransferConstants.CMDID_PLAYLIVE, TransferConstants.CMDLEVEL_HIGH);
 
 			this.task = task;
 		}
@@ -274,7 +274,7 @@ public class CmdImpl {
 		private Task task;
 
 		public VirtualPlayCmd(final Task task) {
-			super(105, 2);
+			super(TransferConstants.CMDID_PLAYVIRTUAL, TransferConstants.CMDLEVEL_HIGH);
 			this.task = task;
 		}
 
@@ -301,8 +301,8 @@ public class CmdImpl {
 		private Task task;
 
 		public VirtualDownloadCmd(final Task task) {
-			super(104,
-					2);
+			super(TransferConstants.CMDID_DOWNLOADVIRTUAL,
+					TransferConstants.CMDLEVEL_HIGH);
 			this.task = task;
 		}
 
@@ -323,7 +323,7 @@ public class CmdImpl {
 		private String fHashId;
 
 		public HttpDownloadCmd(final Task task, final String fHashId) {
-			super(106, 2);
+			super(TransferConstants.CMDID_DOWNLOADHTTP, TransferConstants.CMDLEVEL_HIGH);
 			this.task = task;
 			this.fHashId = fHashId;
 		}
@@ -344,7 +344,7 @@ public class CmdImpl {
 		private String fHashId;
 
 		public HttpPlayCmd(final Task task, final String fHashId) {
-			super(107, 2);
+			super(TransferConstants.CMDID_PLAYHTTP, TransferConstants.CMDLEVEL_HIGH);
 			this.task = task;
 			this.fHashId = fHashId;
 		}
@@ -380,7 +380,7 @@ public class CmdImpl {
 		private TransferConstants.TaskManageKey type;
 
 		public ManageTaskCmd(final Task task, final TransferConstants.TaskManageKey type) {
-			super(112, 2);
+			super(TransferConstants.CMDID_MANAGE, TransferConstants.CMDLEVEL_HIGH);
 			this.task = task;
 			this.type = type;
 		}
@@ -407,8 +407,8 @@ public class CmdImpl {
 		private int value;
 
 		public SetGlobalParamCmd(TransferConstants.ConfigKey key, int value) {
-			super(113,
-					3);
+			super(TransferConstants.CMDID_GLOBAL,
+					TransferConstants.CMDLEVEL_MIDDLE);
 			this.key = key;
 			this.value = value;
 		}
@@ -428,13 +428,13 @@ public class CmdImpl {
 		private List<FSNativeRequest.RequestQuery> tasks;
 		
 		public ProgressCmd(){
-			super(111,
-					3);
+			super(TransferConstants.CMDID_PROGRESS,
+					TransferConstants.CMDLEVEL_MIDDLE);
 		}
 
 		public ProgressCmd(List<FSNativeRequest.RequestQuery> tasks) {
-			super(111,
-					3);
+			super(TransferConstants.CMDID_PROGRESS,
+					TransferConstants.CMDLEVEL_MIDDLE);
 			this.tasks = tasks;
 		}
 
@@ -456,8 +456,8 @@ public class CmdImpl {
 		private String msg;
 
 		public MessageCmd(String msg) {
-			super(109,
-					2);
+			super(TransferConstants.CMDID_SENDMESSAGE,
+					TransferConstants.CMDLEVEL_HIGH);
 			this.msg = msg;
 		}
 
@@ -475,7 +475,7 @@ public class CmdImpl {
 	public static class NotifyAddCompleteCmd extends Cmd {
 
 		public NotifyAddCompleteCmd(CmdService cmdServiceInstance) {
-			super(114, 3);
+			super(TransferConstants.CMDID_COMPLETE, TransferConstants.CMDLEVEL_MIDDLE);
 		}
 
 		@Override
