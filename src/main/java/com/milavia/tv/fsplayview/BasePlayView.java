@@ -27,6 +27,7 @@ import com.milavia.tv.fsplayer.FSPlay;
 import com.milavia.tv.fsplayer.iplay.IFSPlay;
 import com.milavia.tv.fsplayer.iplay.IPlayCallback;
 import com.milavia.tv.fsplayer.iplay.IPlayView;
+import com.milavia.tv.fsplayview.business.PlayBusiness;
 import com.milavia.tv.fsplayview.control.BaseViewControl;
 import com.milavia.tv.fsplayview.control.BaseViewControl.EventType;
 import com.milavia.tv.fsplayview.control.ScreenChangeControl;
@@ -1077,7 +1078,7 @@ public abstract class BasePlayView extends FrameLayout implements IPlayView {
 	// -------------------底层如果要显示框的话，就必须调用这两个接口---------------------//
 	protected void showBaseView(int time) {
 		try {
-			changeState(2);// 显示
+			changeState(PlayBusiness.UI_STATE_NORMAL);// 显示
 			isShowing = true;
 			if (mHandler != null) {
 				mHandler.removeMessages(MSG_HIDE_BAR);
@@ -1110,7 +1111,7 @@ public abstract class BasePlayView extends FrameLayout implements IPlayView {
 
 	protected void hideBaseView() {
 		try {
-			changeState(1);// 隐藏
+			changeState(PlayBusiness.UI_STATE_HIDE);// 隐藏
 			isShowing = false;
 			if (mHandler != null) {
 				mHandler.removeMessages(MSG_HIDE_BAR);

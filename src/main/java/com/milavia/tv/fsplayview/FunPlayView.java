@@ -579,8 +579,8 @@ public class FunPlayView extends BasePlayView implements ControlCallBack {
     }
 
     @Override
-    protected void changeState(int m) {
-        mMediaPlayBusiness.setmUiState(m);
+    protected void changeState(int state) {
+        mMediaPlayBusiness.setmUiState(state);
     }
 
     private void checkGuider() {
