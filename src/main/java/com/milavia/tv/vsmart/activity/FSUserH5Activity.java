@@ -35,6 +35,7 @@ import com.milavia.tv.fsnet.entity.play.FSBaseEntity;
 import com.milavia.tv.vsmart.R;
 import com.milavia.tv.vsmart.activity.base.BaseActivity;
 import com.milavia.tv.vsmart.login.FSUser;
+import com.milavia.tv.vsmart.login.UserConstants;
 import com.milavia.tv.vsmart.login.UserSubscriber;
 import com.milavia.tv.vsmart.widget.TopBar;
 import com.milavia.tv.vsmart.widget.VipPromptDialog;
@@ -145,7 +146,7 @@ public class FSUserH5Activity extends BaseActivity implements
 		intent.putExtra(BUNDLE_EXTRA_URL, extraUrl);
 		intent.putExtra(BUNDLE_CLASS, activity.getClass().getName());
 
-		activity.startActivityForResult(intent, 100);
+		activity.startActivityForResult(intent, UserConstants.REQUESTCODE_USERH5);
 	}
 
 	@Override
@@ -548,7 +549,7 @@ public class FSUserH5Activity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 101: {
+		case UserConstants.REQUESTCODE_LOGIN: {
 			// 登录成功
 			if (resultCode == RESULT_FIRST_USER) {
 				if (data != null) {

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 * @param ctx
 	 */
 	public static void start(Activity ctx) {
-		ctx.startActivityForResult(new Intent(ctx, LoginActivity.class), 101);
+		ctx.startActivityForResult(new Intent(ctx, LoginActivity.class), UserConstants.REQUESTCODE_LOGIN);
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		showMsg(R.string.vip_login_success);
 		FSPreference.instance().putString(FSPreference.PrefID.PREF_USER_NAME_SUCCESS, mUserNameBox.getText().toString());
 		Intent intent = new Intent().putExtra("result_status", FSUser.getInstance().isLogin());
-		setResult(1, intent);
+		setResult(RESULT_FIRST_USER, intent);
 		finish();
 	}
 
@@ -358,8 +358,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		FSLogcat.d(TAG, "requestCode:" + requestCode + ",resultCode" + resultCode);
 		switch (requestCode) {
-			case 100:
-				if (resultCode == 1) {
+			case UserConstants.REQUESTCODE_USERH5:
+				if (resultCode == RESULT_FIRST_USER) {
 					onH5Result(data);
 				}
 				break;
