@@ -258,10 +258,10 @@ public class FSUser {
 		try {
 			errorCode = Integer.parseInt(code);
 		} catch (NumberFormatException e) {
-			return Observable.<FSUserInfoEntity>error(new IllegalStateException("server return error, code:" + code));
+			return Observable.error(new IllegalStateException("server return error, code:" + code));
 		}
 		subscriber.onError(errorCode, "server return error");
-		return Observable.<FSUserInfoEntity>empty();
+		return Observable.empty();
 	}
 
 	/**
