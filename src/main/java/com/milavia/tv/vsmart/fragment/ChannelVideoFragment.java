@@ -110,8 +110,7 @@ public class ChannelVideoFragment extends CommonFragment {
                     if (firstVisibleItemPosition == 0 || lastCompletelyVisibleItemPosition == (itemCount - 1)) {//表示第一个或最后一个item
                         mActivity.changeTitleAndBottom("scroll_show", mPageChannelId);
                     }
-                    boolean noMoreData = !mVideoInfoList.isEmpty() && TextUtils.equals(mVideoInfoList.get(mVideoInfoList.size() - 1).getTemplate(), VMISVideoInfo.Template.NO_MORE_DATA.name);
-                    if ((mLastRequestPosition != lastCompletelyVisibleItemPosition || !noMoreData) && lastCompletelyVisibleItemPosition == itemCount - 1) {
+                    if ((mLastRequestPosition != lastCompletelyVisibleItemPosition || !isNoMoreDataShown()) && lastCompletelyVisibleItemPosition == itemCount - 1) {
                         mLastRequestPosition = lastCompletelyVisibleItemPosition;
                         getData("up", false);
                     }

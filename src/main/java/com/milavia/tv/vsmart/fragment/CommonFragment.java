@@ -644,6 +644,12 @@ public abstract class CommonFragment extends Fragment implements SettingPopupWin
         }
     }
 
+    /** 列表末尾已是"没有数据了"提示: 到底后不再请求下一页 */
+    protected boolean isNoMoreDataShown() {
+        return !mVideoInfoList.isEmpty() && TextUtils.equals(mVideoInfoList.get(mVideoInfoList.size() - 1).getTemplate(),
+                VMISVideoInfo.Template.NO_MORE_DATA.name);
+    }
+
     protected void removeItem(VMISVideoInfo.Template template) {
         if (template == null)
             return;

@@ -119,8 +119,7 @@ public class RecommendFragment extends CommonFragment {
                     if (currentVisiblePosition == 0 || lastVisiblePosition == totalItemCount - 1) {
                         mActivity.changeTitleAndBottom("scroll_show", mPageChannelId);
                     }
-                    boolean noMoreData = !mVideoInfoList.isEmpty() && TextUtils.equals(mVideoInfoList.get(mVideoInfoList.size() - 1).getTemplate(), VMISVideoInfo.Template.NO_MORE_DATA.name);
-                    if ((mLastRequestPosition != lastVisiblePosition || !noMoreData) && lastVisiblePosition == totalItemCount - 1) {
+                    if ((mLastRequestPosition != lastVisiblePosition || !isNoMoreDataShown()) && lastVisiblePosition == totalItemCount - 1) {
                         mLastRequestPosition = lastVisiblePosition;
                         getData("up", false);
                     }

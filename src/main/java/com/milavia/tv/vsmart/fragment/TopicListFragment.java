@@ -154,8 +154,7 @@ public class TopicListFragment extends CommonFragment {
                     int totalItemCount = mLayoutManager.getItemCount();
                     int lastVisiblePosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
                     FSLogcat.d(TAG, "manager.count" + totalItemCount + "--mVideoInfoList.size =" + mVideoInfoList.size() + " lastVisiblePosition=" + lastVisiblePosition);
-                    boolean noMoreData = !mVideoInfoList.isEmpty() && TextUtils.equals(mVideoInfoList.get(mVideoInfoList.size() - 1).getTemplate(), VMISVideoInfo.Template.NO_MORE_DATA.name);
-                    if ((mLastRequestPosition != lastVisiblePosition || !noMoreData) && lastVisiblePosition == totalItemCount - 1) {
+                    if ((mLastRequestPosition != lastVisiblePosition || !isNoMoreDataShown()) && lastVisiblePosition == totalItemCount - 1) {
                         //Note：需要设置mLastRequestPosition的核心逻辑，否则一直产生分页请求
                         mLastRequestPosition = lastVisiblePosition;
                         getVideos("up", false);
