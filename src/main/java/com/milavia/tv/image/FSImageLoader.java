@@ -280,11 +280,7 @@ public class FSImageLoader {
             paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             paint.setAntiAlias(true);
             float r = size / 2f;
-            if (source.getWidth() >= source.getHeight()) {
-                canvas.drawCircle(r, r, r, paint);//X 轴支点
-            } else {
-                canvas.drawCircle(r, r, r, paint);//Y 轴支点
-            }
+            canvas.drawCircle(r, r, r, paint);
             return result;
         }
 
