@@ -596,7 +596,7 @@ public class FSUserH5Activity extends BaseActivity implements
 
 		SIGNIN("signin", "注册", "http://v.videosite.example/account/reg?"),
 
-		PUBLICITY("publicity", "推广活动", "http://m.videosite.example"),
+		PUBLICITY("publicity", "推广活动", "https://m.videosite.example"),
 
 		UNKNOWN("unKnown", "未知的", "http://m.videosite.example");
 
