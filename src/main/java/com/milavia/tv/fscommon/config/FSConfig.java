@@ -33,7 +33,7 @@ public class FSConfig {
         DUMP_FILE_EXPIRE_TIME("dump_file_expire_time", "259200000"),
 
         // urls
-        URL_UPDATE_CONFIG("url_update_config", "http://config-server.example/v5/config/general"),
+        URL_UPDATE_CONFIG("url_update_config", "https://config-server.example/v5/config/general"),
         URL_UPDATE_CACHE_RULES ("url_udpate_cache_rules", "http://config-server.example/v5/config/cache"),
         URL_POST_DUMP_FILE("url_post_dump_file", "http://log-server.example/app/index.php?type=crash"),
         URL_POST_LOG_FILE("url_post_log_file", "http://log-server.example/app/index.php?type=log"),
