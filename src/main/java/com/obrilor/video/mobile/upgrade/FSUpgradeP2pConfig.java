@@ -18,7 +18,7 @@ public class FSUpgradeP2pConfig implements FSUpgradeBase {
 	@Override
 	public void upgrade() {
 		try {
-			String updateUrl = "http://update.mediavendor.example/fpupdate/INI/config_update_funplayer.txt";
+			String updateUrl = "https://update.mediavendor.example/fpupdate/INI/config_update_funplayer.txt";
 			String fileNameString = "p2p_config.ini";
 			FSHttpClient client = FSHttp.defaultHttpClient();
 			client.get(updateUrl, FSDirManager.instance().getPath(FSDirManager.WorkDir.CONFIG), fileNameString, false, handler);
