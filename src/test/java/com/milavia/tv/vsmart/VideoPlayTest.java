@@ -27,6 +27,8 @@ import com.milavia.tv.host.StandIn;
 import com.milavia.tv.vsmart.activity.LoginActivity;
 import com.milavia.tv.vsmart.activity.MainActivity;
 import com.milavia.tv.vsmart.activity.VideoPlayActivity;
+import com.milavia.tv.vsmart.adapter.RelateVideoAdapter;
+import com.milavia.tv.fsnet.entity.VMIS.VMISVideoInfo;
 import com.milavia.tv.fsnet.entity.VMIS.VMISCommentEntity;
 import com.milavia.tv.vsmart.play.FSStreamer;
 import com.milavia.tv.vsmart.utils.StringUtil;
@@ -157,7 +159,14 @@ public class VideoPlayTest {
         tags.getChildAt(0).performClick();
         Intent topic = shadowOf(m13).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals("t4", ((com.milavia.tv.fsnet.entity.VMIS.VMISVideoInfo) topic.getSerializableExtra("video_entity")).getTopic_id());
+        assertEquals("t4", ((VMISVideoInfo) topic.getSerializableExtra("video_entity")).getTopic_id());
+
+        RelateVideoAdapter stillRows = (RelateVideoAdapter) stills.getAdapter();
+        List<VMISVideoInfo> rows = ReflectionHelpers.getField(stillRows, "mVideos");
+        String second = rows.get(1).getTitle();
+        stillRows.removeData(new ArrayList<>(rows.subList(0, 1))); // 不在末尾的一行
+        Host.idle();
+        assertEquals(second, text(stills.findViewHolderForAdapterPosition(0).itemView, R.id.relate_list_item_title));
     }
 
     @Test

@@ -87,9 +87,12 @@ public class RelateVideoAdapter extends RecyclerView.Adapter<RelateVideoAdapter.
 
     public void removeData(List<VMISVideoInfo> data) {
         if (data != null && data.size() > 0) {
-            final int itemCount = mVideos.size();
-            mVideos.removeAll(data);
-            notifyItemRangeRemoved(itemCount - data.size(), data.size());
+            for (int i = mVideos.size() - 1; i >= 0; i--) {
+                if (data.contains(mVideos.get(i))) {
+                    mVideos.remove(i);
+                    notifyItemRemoved(i);
+                }
+            }
         }
     }
 
