@@ -175,6 +175,7 @@ public class VideoPlayTest {
         ListView list = (ListView) page.findViewById(R.id.comment_listview);
         int total = Integer.parseInt(text(page, R.id.comment_number));
         assertEquals(4, comments(list).size());
+        assertEquals("2017-04-01", StringUtil.getDateFromNow("2017-04-01")); // 只有日期: 原样
         loadAll(page.findViewById(R.id.content_layout), list, "/comment_list/", "m13", total);
 
         int at = comments(list).indexOf("古城第5条") - list.getFirstVisiblePosition();

@@ -44,6 +44,7 @@ public class StringUtil {
             d1 = timeSdf.parse(days);
         } catch (ParseException e) {
             e.printStackTrace();
+            return days;
         }
         long diff = d2.getTime() - d1.getTime();
         String t = "";
