@@ -166,11 +166,10 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 		} else {
 			try {
 				mMediaPlayer.prepare();
+				mState = STATE_PREPARED;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("prepare, exception:%s", e.getMessage()));
 			}
-
-			mState = STATE_PREPARED;
 		}
 	}
 

@@ -138,10 +138,10 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 		if (mState == STATE_INITIALIZED || mState == STATE_STOPED) {
 			try {
 				mMediaPlayer.prepare();
+				mState = STATE_PREPARED;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("prepare->exception:%s", e.getMessage()));
 			}
-			mState = STATE_PREPARED;
 		}
 		else {
 			FSLogcat.e(TAG, "error!call prepare() in state " + mState);
