@@ -76,6 +76,7 @@ public abstract class BasePlayView extends FrameLayout implements IPlayView {
 
 	protected boolean isPlayerShowing = true;// 播放画面是否在显示（加载中或出错时为false）
 	private boolean allowScreenChanged = false;
+	private ScreenChangeControl mScreenChangeControl;
 	protected Activity mActivity;
 
 	private RelativeLayout mRootView;
@@ -131,7 +132,9 @@ public abstract class BasePlayView extends FrameLayout implements IPlayView {
 
 	protected void initScreenChangeControl() {
 		allowScreenChanged = true;
-		ScreenChangeControl mScreenChangeControl = new ScreenChangeControl();
+		if (mScreenChangeControl == null) {
+			mScreenChangeControl = new ScreenChangeControl();
+		}
 		mScreenChangeControl.startOrientationChangeListener(mActivity);
 		return;
 	}     
@@ -1028,6 +1031,9 @@ public abstract class BasePlayView extends FrameLayout implements IPlayView {
 			}
 		} catch (Exception e) {
 			FSLogcat.d(TAG, "onDestroy()", e);
+		}
+		if (mScreenChangeControl != null) {
+			mScreenChangeControl.stopOrientationChangeListener();
 		}
 		dispatchEvent(EventType.EVENT_ON_DESTORY);
 		mControlList.clear();

@@ -16,6 +16,7 @@ public class ScreenChangeControl {
 	private OrientationEventListener mOrEventListener;
 
 	public final void startOrientationChangeListener(Activity activity) {
+		stopOrientationChangeListener();
 		mActivity = activity;
 		mOrEventListener = new OrientationEventListener(mActivity) {
 
@@ -52,5 +53,12 @@ public class ScreenChangeControl {
 			}
 		};
 		mOrEventListener.enable();
+	}
+
+	public final void stopOrientationChangeListener() {
+		if (mOrEventListener != null) {
+			mOrEventListener.disable();
+			mOrEventListener = null;
+		}
 	}
 }
